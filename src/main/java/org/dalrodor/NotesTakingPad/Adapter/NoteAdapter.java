@@ -337,7 +337,7 @@ public class NoteAdapter extends FirestoreRecyclerAdapter<Note_model, NoteAdapte
         constraintSet1.connect(R.id.textView_Timestamp, ConstraintSet.BASELINE, R.id.textView_title, ConstraintSet.BASELINE);
 
         constraintSet1.connect(R.id.textView_category, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 5);
-        constraintSet1.connect(R.id.textView_category, ConstraintSet.BOTTOM, R.id.three_dots, ConstraintSet.BOTTOM);
+        constraintSet1.connect(R.id.textView_category, ConstraintSet.BOTTOM, R.id.imageThreeDots, ConstraintSet.BOTTOM);
         constraintSet1.connect(R.id.textView_category, ConstraintSet.TOP, R.id.textView_description, ConstraintSet.TOP, 15);
 
         constraintSet1.applyTo(holder.mainView);

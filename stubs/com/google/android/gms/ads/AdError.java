@@ -1,0 +1,5 @@
+// Ad stand-in: an ad error.
+package com.google.android.gms.ads;
+
+public class AdError {
+}
