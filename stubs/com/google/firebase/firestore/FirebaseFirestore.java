@@ -22,7 +22,6 @@ public class FirebaseFirestore {
     /** Document path to its fields; a path is present while the document exists. */
     private final Map<String, Map<String, Object>> documents = new TreeMap<>();
     private final List<Query.Listener> listeners = new ArrayList<>();
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static synchronized FirebaseFirestore getInstance() {
         if (instance == null) instance = new FirebaseFirestore();
@@ -125,7 +124,7 @@ public class FirebaseFirestore {
     }
 
     void post(Runnable runnable) {
-        mainHandler.post(runnable);
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 
     static <T> Task<T> done(T result) {
