@@ -1,8 +1,11 @@
 // Sign-in stand-in for Firebase Auth's user: an account known by its email.
 package com.google.firebase.auth;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public class FirebaseUser {
 
@@ -18,9 +21,13 @@ public class FirebaseUser {
         return email;
     }
 
-    /** Deletes the account, which leaves nobody signed in. */
+    /** Deletes the account a moment later, as the server answers, which leaves nobody signed in. */
     public Task<Void> delete() {
-        if (auth.currentUser == this) auth.currentUser = null;
-        return Tasks.forResult(null);
+        TaskCompletionSource<Void> source = new TaskCompletionSource<>();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (auth.currentUser == this) auth.currentUser = null;
+            source.setResult(null);
+        });
+        return source.getTask();
     }
 }

@@ -1,5 +1,6 @@
 package org.dalrodor.NotesTakingPad.Fragments.Fragment_Profile;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -324,7 +325,8 @@ public class Profile_Fragment extends Fragment
     private void Button_DeleteAccount()  {
 
         // Navigates away before deletion starts, so the delete result arrives while the main
-        // fragment is shown.
+        // fragment is shown. This fragment is detached by then, so the activity is kept here.
+        final Activity activity = getActivity();
         backTo_Main_Fragment();
 
         if (mAuth == null)
@@ -347,11 +349,11 @@ public class Profile_Fragment extends Fragment
                         // failure the user stays on the main fragment.
                         if (task.isSuccessful()) {
 
-                            Intent intent = new Intent(getActivity(), SplashScreen.class);
+                            Intent intent = new Intent(activity, SplashScreen.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                            startActivity(intent);
+                            activity.startActivity(intent);
                         }
                     }
                 })
