@@ -493,11 +493,9 @@ public class Search_Fragment extends Fragment implements NoteAdapter.onClickList
                                 @Override
                                 public void onClick(DialogInterface dialog, int id) {
                                     // Status "R" goes with the recycle bin messages and "A" with
-                                    // the archive messages. The selection keys are then shifted
-                                    // past the removed position.
+                                    // the archive messages. Search lists every status, so the
+                                    // note keeps its row and the selection keys stay as they are.
                                     mAdapter.Update_Item_Status(viewHolder.getAdapterPosition(), "R");
-                                    int adaptposition = viewHolder.getAdapterPosition();
-                                    shorT_decrementSL(adaptposition);
                                     Toast.makeText(getContext(),getText(R.string.note_moved_to_the_recycle_bin),
                                             Toast.LENGTH_SHORT).show();
                                     Interstitial_ad_Show();
@@ -521,8 +519,6 @@ public class Search_Fragment extends Fragment implements NoteAdapter.onClickList
                                 @Override
                                 public void onClick(DialogInterface dialog, int id) {
                                     mAdapter.Update_Item_Status(viewHolder.getAdapterPosition(), "A");
-                                    int adaptposition = viewHolder.getAdapterPosition();
-                                    shorT_decrementSL(adaptposition);
                                     Toast.makeText(getContext(),getText(R.string.note_has_been_archived),
                                             Toast.LENGTH_SHORT).show();
                                     Interstitial_ad_Show();
@@ -806,9 +802,6 @@ public class Search_Fragment extends Fragment implements NoteAdapter.onClickList
     }
 
     private void shareSingleNote() {
-        // Opening the chooser pauses this fragment, and this flag stops onPause from clearing the
-        // selection meanwhile.
-        menuReset = false;
         short mIndex = fetch_Item_Single_Id();
         String title = mAdapter.getItem(mIndex).getTitle();
         String description = mAdapter.getItem(mIndex).getDescription();
@@ -816,6 +809,9 @@ public class Search_Fragment extends Fragment implements NoteAdapter.onClickList
         if (title.isEmpty() && description.isEmpty()) {
             Toast.makeText(getContext(),getText(R.string.editor_empty), Toast.LENGTH_SHORT).show();
         } else {
+            // Opening the chooser pauses this fragment, and this flag stops onPause from clearing
+            // the selection meanwhile.
+            menuReset = false;
             // Title and body are joined with a newline. The same text is used as the chooser
             // title.
             String allTitleBody = title + "\n" + description;
