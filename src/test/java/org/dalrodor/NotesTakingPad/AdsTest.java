@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -14,9 +13,7 @@ import org.junit.Test;
 public class AdsTest extends AppTestBase {
 
     private void startAtLaunchCount(long storedCount) {
-        FirebaseFirestore.getInstance().collection("Notes Taking Pad").document(email)
-                .collection("MetaData").document("MetaData")
-                .update(Collections.singletonMap("LaunchCount", storedCount));
+        meta().update(Collections.singletonMap("LaunchCount", storedCount));
         if (mainController != null) mainController.pause().stop().destroy();
         startMain();
     }

@@ -1,5 +1,6 @@
 package org.dalrodor.NotesTakingPad;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.AccountManager;
@@ -21,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.Timestamp;
 import com.google.firebase.firestore.CollectionReference;
+import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 
@@ -112,12 +114,27 @@ public abstract class AppTestBase {
         return id;
     }
 
+    /** The user's usage data document. */
+    protected DocumentReference meta() {
+        return FirebaseFirestore.getInstance().collection("Notes Taking Pad").document(email)
+                .collection("MetaData").document("MetaData");
+    }
+
     protected DocumentSnapshot note(String id) {
         return notes().document(id).get().getResult();
     }
 
     protected String status(String id) {
         return note(id).getString("note_status");
+    }
+
+    /** The text of the ACTION_SEND that the latest share chooser wraps. */
+    protected String sharedText() {
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        return send.getStringExtra(Intent.EXTRA_TEXT);
     }
 
     /** Opens a screen from the navigation drawer. */

@@ -3,9 +3,7 @@ package org.dalrodor.NotesTakingPad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -85,11 +83,7 @@ public class ArchiveTest extends AppTestBase {
         open(R.id.nav_archive);
         tap(0);
         clickMenu(R.id.share_single_note_af);
-        Intent chooser = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("Title\nBody", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Title\nBody", sharedText());
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 
@@ -28,11 +27,7 @@ public class MainNotesTest extends AppTestBase {
 
         tap(0);
         clickMenu(R.id.share_single_note_mf);
-        Intent chooser = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("Groceries\neggs and bread", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Groceries\neggs and bread", sharedText());
         mainController.pause().resume();
         assertTrue(menuItem(R.id.share_single_note_mf).isVisible());
 

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
-import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,11 +14,6 @@ import org.dalrodor.NotesTakingPad.App_State.App_SharedPreferences;
 import org.junit.Test;
 
 public class MetaInfoTest extends AppTestBase {
-
-    private DocumentReference meta() {
-        return FirebaseFirestore.getInstance().collection("Notes Taking Pad").document(email)
-                .collection("MetaData").document("MetaData");
-    }
 
     private String shown(int id) {
         return ((TextView) fragment().getView().findViewById(id)).getText().toString();

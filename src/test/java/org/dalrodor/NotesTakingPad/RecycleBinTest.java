@@ -3,9 +3,7 @@ package org.dalrodor.NotesTakingPad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -124,12 +122,5 @@ public class RecycleBinTest extends AppTestBase {
         tap(1);
         assertTrue(menuItem(R.id.swipe_help_rf).isVisible());
         assertFalse(menuItem(R.id.move_to_main_rf).isVisible());
-    }
-
-    private String sharedText() {
-        Intent chooser = shadowOf(main).getNextStartedActivity();
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        return send.getStringExtra(Intent.EXTRA_TEXT);
     }
 }

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.google.firebase.Timestamp;
-import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
-import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,11 +14,6 @@ import org.dalrodor.NotesTakingPad.App_State.App_State_Simple;
 import org.junit.Test;
 
 public class UsageDataTest extends AppTestBase {
-
-    private DocumentReference meta() {
-        return FirebaseFirestore.getInstance().collection("Notes Taking Pad").document(email)
-                .collection("MetaData").document("MetaData");
-    }
 
     private void setMeta(Object... fieldsAndValues) {
         Map<String, Object> fields = new HashMap<>();
