@@ -120,8 +120,8 @@ public class Query {
         void deliver() {
             if (!firestore.isListening(this)) return;
             List<QueryDocumentSnapshot> current = run();
-            if (delivered != null && QuerySnapshot.same(delivered, current)) return;
             QuerySnapshot snapshot = QuerySnapshot.between(delivered == null ? new ArrayList<>() : delivered, current);
+            if (delivered != null && snapshot.getDocumentChanges(MetadataChanges.EXCLUDE).isEmpty()) return;
             delivered = current;
             eventListener.onEvent(snapshot, null);
         }

@@ -41,10 +41,6 @@ public class QuerySnapshot implements Iterable<QueryDocumentSnapshot> {
         return new QuerySnapshot(after, changes);
     }
 
-    static boolean same(List<QueryDocumentSnapshot> before, List<QueryDocumentSnapshot> after) {
-        return between(before, after).changes.isEmpty();
-    }
-
     private static int indexOf(List<QueryDocumentSnapshot> documents, String id) {
         for (int i = 0; i < documents.size(); i++) {
             if (documents.get(i).getId().equals(id)) return i;
