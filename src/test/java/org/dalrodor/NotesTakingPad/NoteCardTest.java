@@ -3,6 +3,7 @@ package org.dalrodor.NotesTakingPad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.text.format.DateFormat;
@@ -38,6 +39,12 @@ public class NoteCardTest extends AppTestBase {
         return row(position).findViewById(viewId);
     }
 
+    private static int top(View view) {
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        return location[1];
+    }
+
     @Test
     public void tapExpandsCardAndLongPressChecksRows() {
         signInAndStart();
@@ -47,6 +54,8 @@ public class NoteCardTest extends AppTestBase {
 
         tap(0);
         assertEquals(View.VISIBLE, visibility(0, R.id.constLaySub1));
+        View lowerArrow = row(0).findViewById(R.id.arro_expand_less2);
+        assertTrue(top(view(0, R.id.textView_Timestamp)) >= top(lowerArrow) + lowerArrow.getHeight());
         assertEquals(View.GONE, visibility(1, R.id.constLaySub1));
         tap(0);
         assertEquals(View.GONE, visibility(0, R.id.constLaySub1));

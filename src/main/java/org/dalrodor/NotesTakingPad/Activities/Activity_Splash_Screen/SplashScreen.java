@@ -9,7 +9,6 @@ import com.google.firebase.auth.FirebaseAuth;
 
 import org.dalrodor.NotesTakingPad.Activities.Activity_LoginPage.LoginPage;
 import org.dalrodor.NotesTakingPad.MainActivity;
-import org.dalrodor.NotesTakingPad.R;
 
 /**
  * The launcher: opens the notes when a user is signed in, else the login page.
@@ -19,8 +18,6 @@ public class SplashScreen extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_splash_screen);
-
         boolean signedIn = FirebaseAuth.getInstance().getCurrentUser() != null;
         startActivity(new Intent(this, signedIn ? MainActivity.class : LoginPage.class));
         finish();
