@@ -11,11 +11,6 @@ public final class Timestamp implements Comparable<Timestamp> {
         this.nanoseconds = nanoseconds;
     }
 
-    public static Timestamp now() {
-        long millis = System.currentTimeMillis();
-        return new Timestamp(Math.floorDiv(millis, 1000), (int) Math.floorMod(millis, 1000) * 1000000);
-    }
-
     public long getSeconds() {
         return seconds;
     }

@@ -1,5 +1,5 @@
 // Stand-in for Cloud Firestore's write sentinels; the store puts the time of the write in place
-// of the server timestamp.
+// of the server timestamp, each later than the last.
 package com.google.firebase.firestore;
 
 public final class FieldValue {

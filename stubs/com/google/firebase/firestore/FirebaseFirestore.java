@@ -22,17 +22,30 @@ public class FirebaseFirestore {
     /** Document path to its fields; a path is present while the document exists. */
     private final Map<String, Map<String, Object>> documents = new TreeMap<>();
     private final List<Query.Listener> listeners = new ArrayList<>();
+    private FirebaseFirestoreSettings settings = new FirebaseFirestoreSettings.Builder().build();
+    /** Set by the first use, after which the settings can no longer change. */
+    private boolean started;
+    /** The last server time handed out, in nanoseconds since the epoch. */
+    private long lastServerTime;
 
     public static synchronized FirebaseFirestore getInstance() {
         if (instance == null) instance = new FirebaseFirestore();
         return instance;
     }
 
-    /** The in-memory store has no cache or persistence to set up. */
-    public void setFirestoreSettings(FirebaseFirestoreSettings settings) {
+    /**
+     * The in-memory store has no cache or persistence to set up, but like the real client it
+     * takes different settings only before its first use; the same settings again are fine.
+     */
+    public synchronized void setFirestoreSettings(FirebaseFirestoreSettings settings) {
+        if (started && !settings.equals(this.settings)) {
+            throw new IllegalStateException("FirebaseFirestore has already been started and its settings can no longer be changed.");
+        }
+        this.settings = settings;
     }
 
-    public CollectionReference collection(String collectionPath) {
+    public synchronized CollectionReference collection(String collectionPath) {
+        started = true;
         return new CollectionReference(this, collectionPath);
     }
 
@@ -44,6 +57,7 @@ public class FirebaseFirestore {
     public <TResult> Task<TResult> runTransaction(Transaction.Function<TResult> updateFunction) {
         TaskCompletionSource<TResult> source = new TaskCompletionSource<>();
         synchronized (this) {
+            started = true;
             Transaction transaction = new Transaction();
             try {
                 TResult result = updateFunction.apply(transaction);
@@ -96,13 +110,20 @@ public class FirebaseFirestore {
         if (documents.remove(path) != null) changed();
     }
 
-    /** Whole numbers are kept as Long and server timestamps as the time of the write. */
-    private static Object stored(Object value) {
+    /**
+     * Whole numbers are kept as Long, and server timestamps as the time of the write; like the
+     * server, which orders its commits, each server time is later than the last one handed out.
+     */
+    private Object stored(Object value) {
         if (value instanceof Integer || value instanceof Short || value instanceof Byte) {
             return ((Number) value).longValue();
         }
         if (value instanceof Float) return ((Float) value).doubleValue();
-        if (value == FieldValue.SERVER_TIMESTAMP) return com.google.firebase.Timestamp.now();
+        if (value == FieldValue.SERVER_TIMESTAMP) {
+            lastServerTime = Math.max(System.currentTimeMillis() * 1000000, lastServerTime + 1);
+            return new com.google.firebase.Timestamp(Math.floorDiv(lastServerTime, 1000000000L),
+                    (int) Math.floorMod(lastServerTime, 1000000000L));
+        }
         return value;
     }
 

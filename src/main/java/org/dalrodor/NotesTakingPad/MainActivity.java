@@ -13,6 +13,8 @@ import androidx.fragment.app.Fragment;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.FirebaseFirestoreSettings;
 
 import org.dalrodor.NotesTakingPad.Fragments.Fragment_Archive.Archive_Fragment;
 import org.dalrodor.NotesTakingPad.Fragments.Fragment_Main.Main_Fragment;
@@ -50,6 +52,8 @@ public class MainActivity extends MetaDataPool implements NavigationView.OnNavig
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
+        // The settings go before the usage data's transactions, the first use of Firestore here.
+        Initialize_Persistence();
         // The level is worked out from the launch count, so the count goes first.
         autoincrement_LaunchCounts();
         autoLevel_Update();
@@ -60,6 +64,15 @@ public class MainActivity extends MetaDataPool implements NavigationView.OnNavig
                     .replace(R.id.nav_host_fragment, new Main_Fragment())
                     .commit();
         }
+    }
+
+    private void Initialize_Persistence() {
+        // The fragments' settings: once Firestore has started, different settings throw.
+        FirebaseFirestoreSettings settings = new FirebaseFirestoreSettings.Builder()
+                .setPersistenceEnabled(true)
+                .setCacheSizeBytes(FirebaseFirestoreSettings.CACHE_SIZE_UNLIMITED)
+                .build();
+        FirebaseFirestore.getInstance().setFirestoreSettings(settings);
     }
 
     public FloatingActionButton getFabBtn() {

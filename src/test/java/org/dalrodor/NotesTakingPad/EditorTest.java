@@ -87,6 +87,26 @@ public class EditorTest extends AppTestBase {
     }
 
     @Test
+    public void notesSavedBackToBackListNewestFirst() {
+        signInAndStart();
+        for (int i = 0; i < 5; i++) {
+            clickFab();
+            Editor_Activity first = editor();
+            mainController.resume();
+            clickFab();
+            Editor_Activity second = editor();
+            type(first, R.id.editTextTitle, "First " + i);
+            type(second, R.id.editTextTitle, "Second " + i);
+            shadowOf(first).clickMenuItem(R.id.save_note);
+            shadowOf(second).clickMenuItem(R.id.save_note);
+            mainController.resume();
+            idle();
+            assertEquals("Second " + i, rowText(0, R.id.textView_title));
+            assertEquals("First " + i, rowText(1, R.id.textView_title));
+        }
+    }
+
+    @Test
     public void selectedNoteIsLoadedAndUpdated() {
         signInAndStart();
         String id = addNote("Old title", "keep me", "study", "N", 60);

@@ -16,6 +16,11 @@ public class GoogleSignInOptions {
             return this;
         }
 
+        /** The web client id that the id token is issued for; the stand-in needs none. */
+        public Builder requestIdToken(String serverClientId) {
+            return this;
+        }
+
         public GoogleSignInOptions build() {
             return new GoogleSignInOptions();
         }
