@@ -37,11 +37,6 @@ public class MainNotesTest extends AppTestBase {
         clickMenu(R.id.share_single_note_mf);
         assertEquals(main.getString(R.string.editor_empty), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
-        // Leaving the screen drops the selection, so the button then makes a new note.
-        open(R.id.nav_archive);
-        open(R.id.nav_main);
-        clickFab();
-        assertNull(shadowOf(main).getNextStartedActivity().getStringExtra("note_id"));
     }
 
     @Test

@@ -65,17 +65,28 @@ public class SearchTest extends AppTestBase {
         String a = addNote("A", "a", "home", "N", 600);
         String b = addNote("B", "b", "home", "N", 300);
         String c = addNote("C", "c", "home", "N", 60);
+        String d = addNote("D", "d", "home", "N", 30);
         open(R.id.nav_search);
         tap(2);
         swipe(0, ItemTouchHelper.RIGHT);
         confirm();
         assertEquals("A", status(a));
-        assertEquals(3, count());
+        assertEquals(4, count());
 
         clickMenu(R.id.send_to_recycle_bin_sf);
         confirm();
         assertEquals("R", status(c));
         assertEquals("N", status(b));
+
+        // Archiving a long-press selection by the menu leaves the tapped note selected.
+        tap(3);
+        longPress(1);
+        clickMenu(R.id.send_to_archive_sf);
+        confirm();
+        assertEquals("A", status(b));
+        clickMenu(R.id.send_to_recycle_bin_sf);
+        confirm();
+        assertEquals("R", status(d));
     }
 
     @Test

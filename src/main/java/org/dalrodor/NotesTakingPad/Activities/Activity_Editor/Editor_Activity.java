@@ -11,8 +11,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.SetOptions;
@@ -74,18 +76,21 @@ public class Editor_Activity extends AppCompatActivity {
     }
 
     private void load_Note() {
-        noteRef.get().addOnSuccessListener(this, documentSnapshot -> {
-            Note_model note = documentSnapshot.toObject(Note_model.class);
-            if (note == null) return;
-            editTextTitle.setText(note.getTitle());
-            editTextDescription.setText(note.getDescription());
-            int category = categories.indexOf(note.getCategory());
-            spinnerCategory.setSelection(category >= 0 ? category : categories.indexOf(UNCATEGORIZED));
-            numberPickerPriority.setValue(note.getPriority());
-            try {
-                ratingBar.setRating(Float.parseFloat(note.getRating()));
-            } catch (NumberFormatException | NullPointerException e) {
-                ratingBar.setRating(0);
+        noteRef.get().addOnSuccessListener(this, new OnSuccessListener<DocumentSnapshot>() {
+            @Override
+            public void onSuccess(DocumentSnapshot documentSnapshot) {
+                Note_model note = documentSnapshot.toObject(Note_model.class);
+                if (note == null) return;
+                editTextTitle.setText(note.getTitle());
+                editTextDescription.setText(note.getDescription());
+                int category = categories.indexOf(note.getCategory());
+                spinnerCategory.setSelection(category >= 0 ? category : categories.indexOf(UNCATEGORIZED));
+                numberPickerPriority.setValue(note.getPriority());
+                try {
+                    ratingBar.setRating(Float.parseFloat(note.getRating()));
+                } catch (NumberFormatException | NullPointerException e) {
+                    ratingBar.setRating(0);
+                }
             }
         });
     }
@@ -120,11 +125,6 @@ public class Editor_Activity extends AppCompatActivity {
                 return true;
         }
         return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    public void onBackPressed() {
-        finish_With(3);
     }
 
     /**

@@ -849,6 +849,9 @@ public class Archive_Fragment extends Fragment
     }
 
     private void shareSingleNoteAr() {
+        // Keeps the selection through the pause caused by opening the chooser.
+        menuReset = false;
+
         short pos = fetch_Item_Single_Id();
 
         String titleFa = mAdapter.getItem(pos).getTitle();
@@ -863,8 +866,6 @@ public class Archive_Fragment extends Fragment
             return;
         }
 
-        // Keeps the selection through the pause caused by opening the chooser.
-        menuReset = false;
         String msgFa = titleFa + "\n" + descriptionFa;
 
         // Open Intents

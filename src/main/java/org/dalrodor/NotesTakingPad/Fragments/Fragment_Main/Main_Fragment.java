@@ -538,6 +538,8 @@ public class Main_Fragment extends Fragment implements NoteAdapter.onClickListne
 
     private void shareSingleNote() {
 
+        // Keeps the selection while the share chooser pauses this fragment.
+        menuReset = false;
         short position = fetch_Item_Single_Id();
 
         // The share item is visible only when exactly one note is selected, so the position found
@@ -551,8 +553,6 @@ public class Main_Fragment extends Fragment implements NoteAdapter.onClickListne
             return;
         }
 
-        // Keeps the selection while the share chooser pauses this fragment.
-        menuReset = false;
         String textToShare = Title + "\n" + Description;
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);

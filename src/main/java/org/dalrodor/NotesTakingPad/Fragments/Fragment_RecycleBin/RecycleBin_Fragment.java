@@ -1125,6 +1125,9 @@ public class RecycleBin_Fragment extends Fragment implements NoteAdapter.onClick
 
     private void shareSingleNoteRb(){
 
+        // Disable reset of menu to default
+        menuReset = false;
+
         String title ;
         String desc  ;
 
@@ -1142,9 +1145,6 @@ public class RecycleBin_Fragment extends Fragment implements NoteAdapter.onClick
             // stop further execution when title and desc both are Empty
             return;
         }
-
-        // Disable reset of menu to default
-        menuReset = false;
 
         // The shared text is the title, a newline, then the description, and it is also used as
         // the chooser title.

@@ -802,6 +802,9 @@ public class Search_Fragment extends Fragment implements NoteAdapter.onClickList
     }
 
     private void shareSingleNote() {
+        // Opening the chooser pauses this fragment, and this flag stops onPause from clearing the
+        // selection meanwhile.
+        menuReset = false;
         short mIndex = fetch_Item_Single_Id();
         String title = mAdapter.getItem(mIndex).getTitle();
         String description = mAdapter.getItem(mIndex).getDescription();
@@ -809,9 +812,6 @@ public class Search_Fragment extends Fragment implements NoteAdapter.onClickList
         if (title.isEmpty() && description.isEmpty()) {
             Toast.makeText(getContext(),getText(R.string.editor_empty), Toast.LENGTH_SHORT).show();
         } else {
-            // Opening the chooser pauses this fragment, and this flag stops onPause from clearing
-            // the selection meanwhile.
-            menuReset = false;
             // Title and body are joined with a newline. The same text is used as the chooser
             // title.
             String allTitleBody = title + "\n" + description;
@@ -904,12 +904,11 @@ public class Search_Fragment extends Fragment implements NoteAdapter.onClickList
                                 dialog.dismiss();
                                 // Walks from the last position down. If an update drops a row from
                                 // the list, the positions still to visit are all lower and keep
-                                // their index. The shorT_decrementSL call only moves keys above i,
-                                // which this loop has already handled.
+                                // their index. Search lists every status, so the notes keep their
+                                // rows and the selection keys stay as they are.
                                 for (int i=mAdapter.getItemCount()-1;i>=0;i--) {
                                     if (longClkSelected.get(i)) {
                                         mAdapter.Update_Item_Status(i,"A");
-                                        shorT_decrementSL(i);
                                     }
                                 }
                                 sRecyclerView.postDelayed(new Runnable() {
@@ -1015,11 +1014,11 @@ public class Search_Fragment extends Fragment implements NoteAdapter.onClickList
                                 dialog.dismiss();
                                 // Walks from the last position down. If an update drops a row from
                                 // the list, the positions still to visit are all lower and keep
-                                // their index. The shorT_decrementSL call only moves keys above i.
+                                // their index. Search lists every status, so the notes keep their
+                                // rows and the selection keys stay as they are.
                                 for (int i=mAdapter.getItemCount()-1;i>=0;i--) {
                                     if (longClkSelected.get(i)) {
                                         mAdapter.Update_Item_Status(i,"R");
-                                        shorT_decrementSL(i);
                                     }
                                 }
                                 sRecyclerView.postDelayed(new Runnable() {
