@@ -33,8 +33,12 @@ public class Query {
         return with(new Object[]{field, value}, null);
     }
 
-    /** Keeps the documents whose id is one of the values; FieldPath.documentId() is the only path here. */
+    /**
+     * Keeps the documents whose id is one of the values; FieldPath.documentId() is the only path
+     * here. Like the real client, it refuses more than 30 values.
+     */
     public Query whereIn(FieldPath fieldPath, List<? extends Object> values) {
+        if (values.size() > 30) throw new IllegalArgumentException("An in filter takes at most 30 values");
         return with(new Object[]{fieldPath, values}, null);
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 
@@ -35,6 +36,25 @@ public class ArchiveTest extends AppTestBase {
         assertEquals("N", status(older));
         assertEquals(0, count());
         assertEquals(View.VISIBLE, main.findViewById(R.id.constrainEmptyArchive).getVisibility());
+    }
+
+    @Test
+    public void swipeDialogDismissedByBackPutsTheRowBack() throws Exception {
+        signInAndStart();
+        String kept = addNote("Kept", "a", "home", "A", 0);
+        open(R.id.nav_archive);
+        boolean[] rebound = {false};
+        list().getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                rebound[0] = true;
+            }
+        });
+        swipe(0, ItemTouchHelper.LEFT);
+        dialog().cancel();
+        idle();
+        assertTrue(rebound[0]);
+        assertEquals("A", status(kept));
     }
 
     @Test

@@ -5,13 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentSnapshot;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import org.dalrodor.NotesTakingPad.App_State.App_SharedPreferences;
+import org.dalrodor.NotesTakingPad.Fragments.Fragment_MetaInfo.MetaInfo_Fragment;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class MetaInfoTest extends AppTestBase {
 
@@ -54,5 +57,16 @@ public class MetaInfoTest extends AppTestBase {
         assertEquals("0", shown(R.id.numNotesB));
         assertEquals("0", shown(R.id.imagesB));
         assertEquals(1, App_SharedPreferences.getInstance(main).get_UserLevel_pref());
+    }
+
+    @Test
+    public void withNobodySignedInTellsSoAndResetsNothing() {
+        signInAndStart();
+        FirebaseAuth.getInstance().signOut();
+        open(R.id.nav_metainfo);
+        assertEquals(main.getString(R.string.no_user_is_signed_in), ShadowToast.getTextOfLatestToast());
+        fragment().getView().findViewById(R.id.reset_all_meta).performClick();
+        idle();
+        assertTrue(fragment() instanceof MetaInfo_Fragment);
     }
 }

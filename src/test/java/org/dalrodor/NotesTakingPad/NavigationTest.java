@@ -2,6 +2,11 @@ package org.dalrodor.NotesTakingPad;
 
 import static org.junit.Assert.assertEquals;
 
+import com.google.firebase.firestore.FirebaseFirestore;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
 import org.dalrodor.NotesTakingPad.Fragments.Fragment_Archive.Archive_Fragment;
 import org.dalrodor.NotesTakingPad.Fragments.Fragment_Main.Main_Fragment;
 import org.dalrodor.NotesTakingPad.Fragments.Fragment_MetaInfo.MetaInfo_Fragment;
@@ -37,5 +42,26 @@ public class NavigationTest extends AppTestBase {
                 assertShown(Main_Fragment.class, R.string.main);
             }
         }
+    }
+
+    /** The snapshot listeners the Firestore replacement holds. */
+    private static int listeners() throws ReflectiveOperationException {
+        Field field = FirebaseFirestore.class.getDeclaredField("listeners");
+        field.setAccessible(true);
+        return ((List<?>) field.get(FirebaseFirestore.getInstance())).size();
+    }
+
+    @Test
+    public void screensStopListeningWhenLeftOrStopped() throws Exception {
+        signInAndStart();
+        int onMain = listeners();
+        for (int screen : new int[]{R.id.nav_archive, R.id.nav_recyclebin}) {
+            open(screen);
+            open(R.id.nav_main);
+            assertEquals(onMain, listeners());
+        }
+        mainController.pause().stop().start().resume();
+        idle();
+        assertEquals(onMain, listeners());
     }
 }

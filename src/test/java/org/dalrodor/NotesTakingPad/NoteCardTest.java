@@ -11,7 +11,6 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
-import java.util.Calendar;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -139,14 +138,9 @@ public class NoteCardTest extends AppTestBase {
         addNote("Old", "o", "home", "N", 10 * 86400);
         addNote("Yesterday", "y", "home", "N", 86400);
         long now = note(addNote("Today", "t", "home", "N", 0)).getTimestamp("timestamp").getSeconds() * 1000;
-        Calendar dayBefore = Calendar.getInstance();
-        dayBefore.setTimeInMillis(now - 86400_000L);
-        // "yesterday" is kept to the same month, so on the 1st the day before shows its date.
-        boolean sameMonth = dayBefore.get(Calendar.MONTH) == Calendar.getInstance().get(Calendar.MONTH);
 
         assertEquals(DateFormat.format("hh:mm aa", now).toString(), rowText(0, R.id.textView_Timestamp));
-        assertEquals(sameMonth ? main.getString(R.string.yesterday) : DateFormat.format("MMM dd, yyyy", dayBefore).toString(),
-                rowText(1, R.id.textView_Timestamp));
+        assertEquals(main.getString(R.string.yesterday), rowText(1, R.id.textView_Timestamp));
         assertEquals(DateFormat.format("MMM dd, yyyy", now - 10 * 86400_000L).toString(),
                 rowText(2, R.id.textView_Timestamp));
     }

@@ -119,6 +119,32 @@ public class SearchTest extends AppTestBase {
         assertEquals(View.VISIBLE, list().getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.no_result_constrain).getVisibility());
         assertEquals(3, count());
+
+        // A search still pending when the box is cleared does not filter the full list.
+        box().setText("groceries");
+        type("");
+        assertEquals(3, count());
+    }
+
+    @Test
+    public void moreMatchesThanAnInFilterTakesListTheFirstThirty() {
+        signInAndStart();
+        for (int i = 0; i < 31; i++) addNote("work", "note " + i, "work", "N", i);
+        open(R.id.nav_search);
+        type("work");
+        assertEquals(30, count());
+    }
+
+    @Test
+    public void selectionDroppedOnPauseHidesShare() {
+        signInAndStart();
+        addNote("A", "a", "home", "N", 0);
+        open(R.id.nav_search);
+        tap(0);
+        assertTrue(menuItem(R.id.share_single_note_sf).isVisible());
+        mainController.pause().resume();
+        idle();
+        assertFalse(menuItem(R.id.share_single_note_sf).isVisible());
     }
 
     @Test

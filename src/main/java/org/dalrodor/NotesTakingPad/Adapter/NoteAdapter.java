@@ -452,6 +452,9 @@ public class NoteAdapter extends FirestoreRecyclerAdapter<Note_model, NoteAdapte
         noteTime.setTimeInMillis(millisec);
 
         Calendar now = Calendar.getInstance();
+        // The day before today, across the end of a month or year.
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
 
         // Same day, month and year shows a 12-hour time with an AM/PM marker.
         if (
@@ -464,11 +467,11 @@ public class NoteAdapter extends FirestoreRecyclerAdapter<Note_model, NoteAdapte
             return DateFormat.format("hh:mm aa", noteTime) + "";
 
         else if (
-                now.get(Calendar.DATE) - noteTime.get(Calendar.DATE) == 1
+                yesterday.get(Calendar.DATE) == noteTime.get(Calendar.DATE)
                         &&
-                        now.get(Calendar.MONTH) == noteTime.get(Calendar.MONTH)
+                        yesterday.get(Calendar.MONTH) == noteTime.get(Calendar.MONTH)
                         &&
-                        now.get(Calendar.YEAR) == noteTime.get(Calendar.YEAR)
+                        yesterday.get(Calendar.YEAR) == noteTime.get(Calendar.YEAR)
         )
             return mContext.getString(R.string.yesterday);
 
@@ -506,7 +509,7 @@ public class NoteAdapter extends FirestoreRecyclerAdapter<Note_model, NoteAdapte
         // its first half plus " ...", so 20 characters give the first 10. Text of length 0 or 1 is
         // returned as is.
         if (s.length() > 46) s = s.substring(0, 24) + " ...";
-        else if (s.length() < 46 && s.length() > 1)
+        else if (s.length() <= 46 && s.length() > 1)
             s = s.substring(0, s.length() / 2) + " ...";
         return s;
     }

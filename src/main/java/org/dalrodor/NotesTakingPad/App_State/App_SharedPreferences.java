@@ -97,7 +97,7 @@ public class App_SharedPreferences {
     public String[] get_CategoryArray_pref_01()
     {
         ArrayList<String> CategoryArray = new ArrayList<>();
-        HashSet<String> mCategory = (HashSet<String>) mPrefs.getStringSet(PREF_CATEGORY_ARRAY, null);
+        HashSet<String> mCategory = (HashSet<String>) mPrefs.getStringSet(PREF_CATEGORY_ARRAY, new HashSet<String>());
         CategoryArray = new ArrayList<String>(mCategory);
 
         Log.i(LOGTAG, " CategoryArray 20-a --> " + CategoryArray);

@@ -228,6 +228,9 @@ public class MetaDataPool extends AppCompatActivity {
             @Override
             public void onComplete(@NonNull Task<DocumentSnapshot> taskd) {
 
+                // A failed read leaves the cached count and level as they are.
+                if (!taskd.isSuccessful())
+                    return;
                 DocumentSnapshot docs = taskd.getResult();
 
                 // check has info

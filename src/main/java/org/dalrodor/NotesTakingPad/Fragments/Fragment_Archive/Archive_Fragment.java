@@ -43,6 +43,7 @@ import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.FirebaseFirestoreSettings;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
 
@@ -64,6 +65,8 @@ public class Archive_Fragment extends Fragment
     private FirebaseUser currentUser = null;
     private FirebaseFirestore db = null;
     private CollectionReference noteCollRef;
+    // The listener added in onStart, removed again in onStop.
+    private ListenerRegistration changeListener;
     private RecyclerView mRecyclerView;
     private String userEmail;
     // -----------------------------------------------------------------
@@ -186,7 +189,7 @@ public class Archive_Fragment extends Fragment
 
         // This listens to the whole notes collection, not only the archive query. A change to any
         // of the user's notes triggers the empty-state refresh.
-        noteCollRef.addSnapshotListener(new EventListener<QuerySnapshot>() {
+        changeListener = noteCollRef.addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(@Nullable QuerySnapshot value, @Nullable FirebaseFirestoreException error) {
 
@@ -305,6 +308,7 @@ public class Archive_Fragment extends Fragment
     public void onStop() {
         super.onStop();
         mAdapter.stopListening();
+        changeListener.remove();
     }
 
 
@@ -384,6 +388,13 @@ public class Archive_Fragment extends Fragment
                                     mAdapter.notifyDataSetChanged();
                                 }
                             })
+                            .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                @Override
+                                public void onCancel(DialogInterface dialog) {
+                                    // Back or a tap outside keeps the note, as Cancel does.
+                                    mAdapter.notifyDataSetChanged();
+                                }
+                            })
                             .show();
 
                 } else if (direction == 8) {
@@ -408,6 +419,13 @@ public class Archive_Fragment extends Fragment
                             .setNeutralButton(getText(android.R.string.cancel), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
+                                    mAdapter.notifyDataSetChanged();
+                                }
+                            })
+                            .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                @Override
+                                public void onCancel(DialogInterface dialog) {
+                                    // Back or a tap outside keeps the note, as Cancel does.
                                     mAdapter.notifyDataSetChanged();
                                 }
                             })
@@ -486,6 +504,8 @@ public class Archive_Fragment extends Fragment
                         // The query matches only status "A", so a note given "N" leaves this list.
                         // Walking from the last position down keeps the lower, not yet visited
                         // positions pointing at the same notes.
+                        // Taken before the loop, which drops each moved key from the selection.
+                        final int delay = longClkSelected.size() * 50;
                         for (int i = mAdapter.getItemCount() - 1; i >= 0; i--) {
                             if (finalAnyClkSelected.get(i)) {
                                 mAdapter.Update_Item_Status(i, "N");
@@ -506,7 +526,7 @@ public class Archive_Fragment extends Fragment
                                 ads_Interstitial_Show();
 
                             }
-                        }, longClkSelected.size() * 50);
+                        }, delay);
 
                     }
                 })
@@ -594,6 +614,8 @@ public class Archive_Fragment extends Fragment
 
                         dialog.dismiss();
 
+                        // Taken before the loop, which drops each moved key from the selection.
+                        final int delay = longClkSelected.size() * 50;
                         for (int i = mAdapter.getItemCount() - 1; i >= 0; i--) {
                             if (longClkSelected.get(i)) {
                                 mAdapter.Update_Item_Status(i, "N");
@@ -615,7 +637,7 @@ public class Archive_Fragment extends Fragment
                                 ads_Interstitial_Show();
 
                             }
-                        }, longClkSelected.size() * 50);
+                        }, delay);
 
                     }
                 })
@@ -755,6 +777,8 @@ public class Archive_Fragment extends Fragment
 
                         dialog.dismiss();
 
+                        // Taken before the loop, which drops each moved key from the selection.
+                        final int delay = longClkSelected.size() * 50;
                         for (int i = mAdapter.getItemCount() - 1; i >= 0; i--) {
                             if (longClkSelected.get(i)) {
                                 mAdapter.Update_Item_Status(i, "R");
@@ -776,7 +800,7 @@ public class Archive_Fragment extends Fragment
                                 Toast.makeText(getContext(), str3, Toast.LENGTH_SHORT).show();
                                 ads_Interstitial_Show();
                             }
-                        }, longClkSelected.size() * 50);
+                        }, delay);
 
                     }
                 })
@@ -949,6 +973,8 @@ public class Archive_Fragment extends Fragment
 
                 fabBtnAf.setImageResource(R.drawable.ic_swap_hori_circle_white_pre_24dp);
                 fabBtnAf.setEnabled(true);
+                // A selection that is still held keeps its own icon and items.
+                show_hide_minu_buttuns();
             } catch (Exception e) {
                 e.printStackTrace();
             }

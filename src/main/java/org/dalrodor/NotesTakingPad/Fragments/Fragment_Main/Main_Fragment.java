@@ -44,6 +44,7 @@ import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.FirebaseFirestoreSettings;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
 
@@ -104,6 +105,8 @@ public class Main_Fragment extends Fragment implements NoteAdapter.onClickListne
     private FirebaseFirestore db = null;
     private FirebaseUser currentUser = null;
     private CollectionReference noteCollRef;
+    // The listener added in onStart, removed again in onStop.
+    private ListenerRegistration changeListener;
     private String userEmail;
 
     public Main_Fragment() {
@@ -214,7 +217,7 @@ public class Main_Fragment extends Fragment implements NoteAdapter.onClickListne
         // Listens to the whole collection, not only the "N" query, so any change to this user's
         // notes re-checks the empty state. The 100 ms delay lets the adapter apply the same change
         // first, so getItemCount reflects it.
-        noteCollRef.addSnapshotListener(new EventListener<QuerySnapshot>() {
+        changeListener = noteCollRef.addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(QuerySnapshot queryDocumentSnapshots, FirebaseFirestoreException error) {
 
@@ -241,6 +244,7 @@ public class Main_Fragment extends Fragment implements NoteAdapter.onClickListne
         super.onStop();
 
         mAdapter.stopListening();
+        changeListener.remove();
     }
 
     @Override
@@ -450,6 +454,13 @@ public class Main_Fragment extends Fragment implements NoteAdapter.onClickListne
                                     mAdapter.notifyDataSetChanged(); //this when choose dialog cansel the item return to his position
                                 }
                             })
+                            .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                @Override
+                                public void onCancel(DialogInterface dialog) {
+                                    // Back or a tap outside keeps the note, as Cancel does.
+                                    mAdapter.notifyDataSetChanged();
+                                }
+                            })
                             .show();
                 } else if (direction == ItemTouchHelper.RIGHT) {
                     new MaterialAlertDialogBuilder(getContext(), R.style.AlertDialogTheme)
@@ -470,6 +481,13 @@ public class Main_Fragment extends Fragment implements NoteAdapter.onClickListne
                             })
                             .setNeutralButton(getText(android.R.string.cancel), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
+                                    mAdapter.notifyDataSetChanged();
+                                }
+                            })
+                            .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                @Override
+                                public void onCancel(DialogInterface dialog) {
+                                    // Back or a tap outside keeps the note, as Cancel does.
                                     mAdapter.notifyDataSetChanged();
                                 }
                             })
@@ -639,6 +657,8 @@ public class Main_Fragment extends Fragment implements NoteAdapter.onClickListne
                         // Descending order matters here too: when shorT_decrementSL(i) runs, every
                         // higher selected position has already been handled, so the lower keys
                         // this loop still checks are not moved.
+                        // Taken before the loop, which drops each moved key from the selection.
+                        final int delay = longClkSelected.size() * 50;
                         for (int i = mAdapter.getItemCount() - 1; i >= 0; i--) {
                             if (longClkSelected.get(i)) {
                                 mAdapter.Update_Item_Status(i, "A");
@@ -658,7 +678,7 @@ public class Main_Fragment extends Fragment implements NoteAdapter.onClickListne
                                 Toast.makeText(getContext(), msgNoteArch, Toast.LENGTH_SHORT).show();
                                 ads_Interstitial_Show();
                             }
-                        }, longClkSelected.size() * 50);
+                        }, delay);
                     }
                 })
                 .setNeutralButton(getText(android.R.string.cancel), new DialogInterface.OnClickListener() {
@@ -790,6 +810,8 @@ public class Main_Fragment extends Fragment implements NoteAdapter.onClickListne
                 .setPositiveButton(R.string.move, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
+                        // Taken before the loop, which drops each moved key from the selection.
+                        final int delay = longClkSelected.size() * 50;
                         for (int i = mAdapter.getItemCount() - 1; i >= 0; i--) {
                             if (longClkSelected.get(i)) {
                                 mAdapter.Update_Item_Status(i, "R");
@@ -808,7 +830,7 @@ public class Main_Fragment extends Fragment implements NoteAdapter.onClickListne
                                 Toast.makeText(getContext(), msgToRecycle, Toast.LENGTH_SHORT).show();
                                 ads_Interstitial_Show();
                             }
-                        }, longClkSelected.size() * 50);
+                        }, delay);
                     }
                 })
                 .setNeutralButton(getText(android.R.string.cancel), new DialogInterface.OnClickListener() {

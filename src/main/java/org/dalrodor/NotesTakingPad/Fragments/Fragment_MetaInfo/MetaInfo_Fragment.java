@@ -99,6 +99,9 @@ public class MetaInfo_Fragment extends Fragment implements View.OnClickListener 
         // email.
         Initialize_Persistence();
         getUser();
+        // With nobody signed in there is no document to show or reset.
+        if (user == null)
+            return view;
         get_Meta_DocumentRef();
         MetaData_get_all();
         return view;
@@ -177,9 +180,11 @@ public class MetaInfo_Fragment extends Fragment implements View.OnClickListener 
         documtRef.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
+                // If the read fails or the document does not exist, nothing is shown and the
+                // fields keep their earlier values.
+                if (!task.isSuccessful())
+                    return;
                 DocumentSnapshot document = task.getResult();
-                // If the document does not exist, nothing is shown and the fields keep their
-                // earlier values.
                 if (document.exists()) {
                     // list all key / values
                     LaunchCount = document.getLong("LaunchCount");
@@ -226,6 +231,8 @@ public class MetaInfo_Fragment extends Fragment implements View.OnClickListener 
      * are.
      */
     private void reset_All_MetaData() {
+        if (documtRef == null)
+            return;
         Map<String, Object> docData = new HashMap<>();
         docData.put("Premium", false);
         docData.put("Rating", false);
@@ -255,15 +262,15 @@ public class MetaInfo_Fragment extends Fragment implements View.OnClickListener 
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
+                Toast.makeText(resetAllMeta.getContext(), R.string.usage_data_not_reset, Toast.LENGTH_SHORT).show();
             }
         });
 
     }
 
     /**
-     * Today's times are shown as "hh:mm aa", for example "09:05 PM". The previous day in the same
-     * month and year is shown as the localized "yesterday" string. Anything else uses "MMM dd,
-     * yyyy".
+     * Today's times are shown as "hh:mm aa", for example "09:05 PM". The previous day is shown as
+     * the localized "yesterday" string. Anything else uses "MMM dd, yyyy".
      */
     public String getDateTimeFromate(Timestamp timestamp) {
         long longDateTime = 0;
@@ -278,14 +285,17 @@ public class MetaInfo_Fragment extends Fragment implements View.OnClickListener 
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(longDateTime);
         Calendar now = Calendar.getInstance();
+        // The day before today, across the end of a month or year.
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
         if (now.get(Calendar.DATE) == cal.get(Calendar.DATE) &&
                 now.get(Calendar.MONTH) == cal.get(Calendar.MONTH) &&
                 now.get(Calendar.YEAR) == cal.get(Calendar.YEAR)) {
 
             return "" + DateFormat.format("hh:mm aa", cal);
-        } else if (now.get(Calendar.DATE) - cal.get(Calendar.DATE) == 1 &&
-                now.get(Calendar.MONTH) == cal.get(Calendar.MONTH) &&
-                now.get(Calendar.YEAR) == cal.get(Calendar.YEAR)) {
+        } else if (yesterday.get(Calendar.DATE) == cal.get(Calendar.DATE) &&
+                yesterday.get(Calendar.MONTH) == cal.get(Calendar.MONTH) &&
+                yesterday.get(Calendar.YEAR) == cal.get(Calendar.YEAR)) {
 
             return getContext().getString(R.string.yesterday);
         } else {

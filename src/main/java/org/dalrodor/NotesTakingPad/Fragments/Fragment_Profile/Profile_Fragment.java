@@ -346,7 +346,7 @@ public class Profile_Fragment extends Fragment
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
                         // Only a successful delete restarts the app at the splash screen. After a
-                        // failure the user stays on the main fragment.
+                        // failure the user stays on the main fragment and is told so below.
                         if (task.isSuccessful()) {
 
                             Intent intent = new Intent(activity, SplashScreen.class);
@@ -360,6 +360,8 @@ public class Profile_Fragment extends Fragment
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
+                        // The account stays, for example when the sign-in is not recent enough.
+                        Toast.makeText(activity, R.string.account_not_deleted, Toast.LENGTH_LONG).show();
                     }
                 });
     }

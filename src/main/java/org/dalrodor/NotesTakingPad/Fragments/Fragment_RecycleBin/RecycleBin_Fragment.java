@@ -42,6 +42,7 @@ import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.FirebaseFirestoreSettings;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
@@ -75,6 +76,8 @@ public class RecycleBin_Fragment extends Fragment implements NoteAdapter.onClick
     private FirebaseFirestore db = null;
     private FirebaseUser currentUser = null;
     private CollectionReference noteCollRef;
+    // The listeners added in onStart, removed again in onStop.
+    private ListenerRegistration suggestionListener, changeListener;
 
     private NoteAdapter mAdapter;
 
@@ -229,7 +232,7 @@ public class RecycleBin_Fragment extends Fragment implements NoteAdapter.onClick
 
         // Uses an equality filter on note_status with an ordering on priority, which also needs
         // its own composite index. On a listener error the callback returns and nothing changes.
-        noteCollRef.whereEqualTo("note_status", _status_type).orderBy("priority", Query.Direction.DESCENDING)
+        suggestionListener = noteCollRef.whereEqualTo("note_status", _status_type).orderBy("priority", Query.Direction.DESCENDING)
                 .addSnapshotListener(new EventListener< QuerySnapshot >() {
             @Override
             public void onEvent(QuerySnapshot queryDocumentSnapshots, FirebaseFirestoreException e) {
@@ -254,7 +257,7 @@ public class RecycleBin_Fragment extends Fragment implements NoteAdapter.onClick
 
 
         // To detect changes in the Collection and if _emptySurface is Visible yes then remove Delete Button on Action Bar
-        noteCollRef.addSnapshotListener( new EventListener<QuerySnapshot>() {
+        changeListener = noteCollRef.addSnapshotListener( new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent( QuerySnapshot queryDocumentSnapshots, FirebaseFirestoreException e) {
                 // Fires for any change in the user's whole notes collection, not just "R" notes.
@@ -399,6 +402,8 @@ public class RecycleBin_Fragment extends Fragment implements NoteAdapter.onClick
     public void onStop() {
         super.onStop();
         mAdapter.stopListening();
+        suggestionListener.remove();
+        changeListener.remove();
     }  // end of ( onStop )  ---------------------------------------------------------------------------------------------------------------------------
 
     // Start of ( onPause )  ------------------------------------------------------------------------------------------------------------------------------
@@ -549,6 +554,13 @@ public class RecycleBin_Fragment extends Fragment implements NoteAdapter.onClick
                                     mAdapter.notifyDataSetChanged();
                                 }
                             })
+                            .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                @Override
+                                public void onCancel(DialogInterface dialog) {
+                                    // Back or a tap outside keeps the note, as Cancel does.
+                                    mAdapter.notifyDataSetChanged();
+                                }
+                            })
                             .show();
 
 
@@ -576,6 +588,13 @@ public class RecycleBin_Fragment extends Fragment implements NoteAdapter.onClick
                             .setNeutralButton(getText(android.R.string.cancel), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
+                                    mAdapter.notifyDataSetChanged();
+                                }
+                            })
+                            .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                @Override
+                                public void onCancel(DialogInterface dialog) {
+                                    // Back or a tap outside keeps the note, as Cancel does.
                                     mAdapter.notifyDataSetChanged();
                                 }
                             })
@@ -688,6 +707,8 @@ public class RecycleBin_Fragment extends Fragment implements NoteAdapter.onClick
                         // Runs from the last position down so earlier selected positions keep
                         // their index while later items leave the list. Each moved position is
                         // also removed from the long-click set through shorT_decrementSL.
+                        // Taken before the loop, which drops each moved key from the selection.
+                        final int delay = longClkSelected.size() * 50;
                         for (int i = mAdapter.getItemCount() - 1; i >= 0; i--){
                             if (longClkSelected.get(i)){
                                 mAdapter.Update_Item_Status(i, "N");
@@ -711,7 +732,7 @@ public class RecycleBin_Fragment extends Fragment implements NoteAdapter.onClick
                                 // ads Interstitial
                                 ads_Interstitial_Show();
                             }
-                        }, (longClkSelected.size() * 50) );
+                        }, delay );
 
                     }
                 })
@@ -963,6 +984,8 @@ public class RecycleBin_Fragment extends Fragment implements NoteAdapter.onClick
                         // Deletes from the highest position down so lower selected positions stay
                         // valid. Each deleted position is dropped from the long-click set right
                         // away.
+                        // Taken before the loop, which drops each moved key from the selection.
+                        final int delay = longClkSelected.size() * 50;
                         for (int i = mAdapter.getItemCount() - 1; i >= 0; i--){
                             if (longClkSelected.get(i)){
                                 mAdapter.deleteItem(i);
@@ -985,7 +1008,7 @@ public class RecycleBin_Fragment extends Fragment implements NoteAdapter.onClick
                                 // ads Interstitial
                                 ads_Interstitial_Show();
                             }
-                        }, (longClkSelected.size() * 50));
+                        }, delay);
 
                     }
                 })
@@ -1004,9 +1027,10 @@ public class RecycleBin_Fragment extends Fragment implements NoteAdapter.onClick
     // Start of  ( show_hide_minu_buttuns )  ------------------------------------------------------------------
     private void show_hide_minu_buttuns(){
 
-        // The icon and menu follow the selected count: 0 shows the swap icon and swipe help, 1
-        // shows the share icon with delete/move/share, and more than 1 shows the delete icon with
-        // delete/move only. The long-click count wins when that mode is on.
+        // The icon and menu follow the selected count: 0 shows the swap icon and swipe help, and
+        // delete all while notes remain, 1 shows the share icon with delete/move/share, and more
+        // than 1 shows the delete icon with delete/move only. The long-click count wins when that
+        // mode is on.
         byte size = 0;
 
         if ( statusLongClick ){
@@ -1023,7 +1047,7 @@ public class RecycleBin_Fragment extends Fragment implements NoteAdapter.onClick
             fabBtnRb.setImageResource(R.drawable.ic_swap_hori_circle_white_pre_24dp);
 
             swipe_help_rf.setVisible(true);
-            deleteAllPermanently.setVisible(false);
+            deleteAllPermanently.setVisible(mAdapter.getItemCount() > 0);
 
             toDeleteForever.setVisible(false);
             toMain.setVisible(false);
@@ -1225,6 +1249,8 @@ public class RecycleBin_Fragment extends Fragment implements NoteAdapter.onClick
 
                fabBtnRb.setImageResource(R.drawable.ic_swap_hori_circle_white_pre_24dp);
                fabBtnRb.setEnabled(true);
+               // A selection that is still held keeps its own icon and items.
+               show_hide_minu_buttuns();
            } catch (Exception e) {
                e.printStackTrace();
            }

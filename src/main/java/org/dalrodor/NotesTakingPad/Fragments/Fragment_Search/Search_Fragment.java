@@ -82,6 +82,8 @@ public class Search_Fragment extends Fragment implements NoteAdapter.onClickList
     private static final String ALL_NOTES_ID = "Notes";
     private static final int EDITOR_REQUEST_CODE = 202;
     private static final String PASS_NOTE_ID = "note_id";
+    // The most values a Firestore in filter may hold.
+    private static final int MAX_IN_FILTER = 30;
 
 
     private FirebaseFirestore db = null;
@@ -235,11 +237,12 @@ public class Search_Fragment extends Fragment implements NoteAdapter.onClickList
         menuReset = true;
         Interstitial_ad_load();
         KeyboardVisibilityChanged();
-        // The button icon is reapplied 800 ms after resume instead of at once.
+        // The button icon is reapplied 800 ms after resume instead of at once, unless another
+        // screen has taken the shared button meanwhile.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                FloatingButton_ImageChange();
+                if (isResumed()) FloatingButton_ImageChange();
             }
         }, 800);
     }
@@ -248,12 +251,13 @@ public class Search_Fragment extends Fragment implements NoteAdapter.onClickList
     public void onPause() {
         super.onPause();
         // Leaving the screen drops the selection unless a share is in progress. The stored
-        // positions would not survive a changed list.
+        // positions would not survive a changed list. The menu follows the selection left.
         if (menuReset) {
             statusLongClick = false;
             longClkSelected.clear();
             shortClkSelected.clear();
         }
+        show_hide_minu_buttuns();
     }
 
     @Override
@@ -409,7 +413,7 @@ public class Search_Fragment extends Fragment implements NoteAdapter.onClickList
         } else {
             // Four exact-equality searches, with no prefix or substring matching. search_text and
             // category are compared in lower case, while title and description are compared
-            // exactly as typed. A note matching several of them adds its id more than once.
+            // exactly as typed.
             Task<QuerySnapshot> searchItem01 =  noteCollRef.whereEqualTo("search_text", query.toLowerCase()).get();
             Task<QuerySnapshot> searchItem02 =  noteCollRef.whereEqualTo("title", query).get();
             Task<QuerySnapshot> searchItem03 =  noteCollRef.whereEqualTo("description", query).get();
@@ -423,11 +427,18 @@ public class Search_Fragment extends Fragment implements NoteAdapter.onClickList
             allTask.addOnCompleteListener(new OnCompleteListener<List<QuerySnapshot>>() {
                 @Override
                 public void onComplete(@NonNull Task<List<QuerySnapshot>> task) {
+                    // A failed search, or one for text the box no longer holds, leaves the list
+                    // as the newer text set it.
+                    if (!task.isSuccessful() || !query.equals(ACTV_editText.getText().toString()))
+                        return;
                     for (QuerySnapshot querySnapshot : task.getResult()){
                         for(DocumentSnapshot documentSnapshot : querySnapshot){
                             Note_model note_model = documentSnapshot.toObject(Note_model.class);
                             String item_Id = documentSnapshot.getReference().getId();
-                            list.add(item_Id);
+                            // A note that several searches match is listed once, and the in
+                            // filter takes at most MAX_IN_FILTER ids.
+                            if (!list.contains(item_Id) && list.size() < MAX_IN_FILTER)
+                                list.add(item_Id);
                         }
                     }
                     // No match hides the list and echoes the trimmed search text in the no-result
@@ -454,8 +465,7 @@ public class Search_Fragment extends Fragment implements NoteAdapter.onClickList
         } else {
             // Firestore rejects an empty list in a whereIn filter. This branch is only reached
             // from search_text when the list holds at least one id. Firestore also caps how many
-            // values an in filter may hold, and the list grows with every match of the four
-            // searches.
+            // values an in filter may hold, so search_text keeps the first MAX_IN_FILTER matches.
             query = noteCollRef.whereIn(FieldPath.documentId(), list)
                     .orderBy("timestamp", Query.Direction.ASCENDING);
         }
@@ -508,6 +518,12 @@ public class Search_Fragment extends Fragment implements NoteAdapter.onClickList
                                     // since the note is kept.
                                     mAdapter.notifyDataSetChanged();
                                 }
+                            }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                @Override
+                                public void onCancel(DialogInterface dialog) {
+                                    // Back or a tap outside keeps the note, as Cancel does.
+                                    mAdapter.notifyDataSetChanged();
+                                }
                             }).show();
                 } else if (direction == ItemTouchHelper.RIGHT) {
                     MaterialAlertDialogBuilder materialAlertDialogBuilder = new MaterialAlertDialogBuilder(getContext(),
@@ -529,6 +545,12 @@ public class Search_Fragment extends Fragment implements NoteAdapter.onClickList
                                 public void onClick(DialogInterface dialog, int id) {
                                     // Rebinding brings back the row the swipe moved off screen,
                                     // since the note is kept.
+                                    mAdapter.notifyDataSetChanged();
+                                }
+                            }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                @Override
+                                public void onCancel(DialogInterface dialog) {
+                                    // Back or a tap outside keeps the note, as Cancel does.
                                     mAdapter.notifyDataSetChanged();
                                 }
                             }).show();
