@@ -155,8 +155,8 @@ public class Archive_Fragment extends Fragment
 
                 // Long-click mode takes priority. The short selection is acted on only when
                 // long-click mode is off.
-                if (statusLongClick) senD_to_RecycleBinLc();
-                else if (statusShortClick) senD_to_RecycleBinSc();
+                if (statusLongClick) send_to_RecycleBinLc();
+                else if (statusShortClick) send_to_RecycleBinSc();
 
                 break;
             case R.id.share_single_note_af:
@@ -256,7 +256,7 @@ public class Archive_Fragment extends Fragment
 
         // A full refresh so every visible row redraws its selected state.
         mAdapter.notifyDataSetChanged();
-        show_hide_minu_buttuns();
+        show_hide_menu_buttons();
 
     }
 
@@ -282,7 +282,7 @@ public class Archive_Fragment extends Fragment
         }
 
         mAdapter.notifyDataSetChanged();
-        show_hide_minu_buttuns();
+        show_hide_menu_buttons();
     }// long click listener ----------------------------------------------
 
     @Override
@@ -297,10 +297,10 @@ public class Archive_Fragment extends Fragment
             longClkSelected.clear();
             shortClkSelected.clear();
 
-            show_hide_minu_buttuns();
+            show_hide_menu_buttons();
             fabBtnAf.setImageResource(R.drawable.ic_swap_hori_circle_white_pre_24dp);
         } else {
-            show_hide_minu_buttuns();
+            show_hide_menu_buttons();
         }
     }
 
@@ -345,7 +345,7 @@ public class Archive_Fragment extends Fragment
 
         mRecyclerView.setAdapter(mAdapter);
 
-        // Implementation of swipe gesture and note item move part - shorT_decrementSL execute inside
+        // Implementation of swipe gesture and note item move part - shift_Selections_Down execute inside
         new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT) {
             @Override
             public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder target) {
@@ -372,7 +372,7 @@ public class Archive_Fragment extends Fragment
                                     // The status is changed first, then the selection keys are
                                     // shifted for the same position.
                                     mAdapter.Update_Item_Status(viewHolder.getAdapterPosition(), "R");
-                                    shorT_decrementSL(viewHolder.getAdapterPosition());
+                                    shift_Selections_Down(viewHolder.getAdapterPosition());
                                     setEmptySurfaceVisible();
                                     setEmptyMenuVisible();
                                     Toast.makeText(getContext(), getText(R.string.note_moved_to_the_recycle_bin), Toast.LENGTH_SHORT).show();
@@ -408,7 +408,7 @@ public class Archive_Fragment extends Fragment
                                 public void onClick(DialogInterface dialog, int which) {
 
                                     mAdapter.Update_Item_Status(viewHolder.getAdapterPosition(), "N");
-                                    shorT_decrementSL(viewHolder.getAdapterPosition());
+                                    shift_Selections_Down(viewHolder.getAdapterPosition());
                                     setEmptySurfaceVisible();
                                     setEmptyMenuVisible();
                                     Toast.makeText(getContext(), getText(R.string.note_has_been_unarchived), Toast.LENGTH_SHORT).show();
@@ -509,7 +509,7 @@ public class Archive_Fragment extends Fragment
                         for (int i = mAdapter.getItemCount() - 1; i >= 0; i--) {
                             if (finalAnyClkSelected.get(i)) {
                                 mAdapter.Update_Item_Status(i, "N");
-                                shorT_decrementSL(i);
+                                shift_Selections_Down(i);
                             }
                         }
                         mRecyclerView.postDelayed(new Runnable() {
@@ -519,7 +519,7 @@ public class Archive_Fragment extends Fragment
                                 longClkSelected.clear();
                                 statusLongClick = false;
                                 mAdapter.notifyDataSetChanged();
-                                show_hide_minu_buttuns();
+                                show_hide_menu_buttons();
                                 setEmptySurfaceVisible();
                                 setEmptyMenuVisible();
                                 Toast.makeText(getContext(), str2, Toast.LENGTH_SHORT).show();
@@ -571,7 +571,7 @@ public class Archive_Fragment extends Fragment
                             public void run() {
 
                                 shortClkSelected.clear();
-                                show_hide_minu_buttuns();
+                                show_hide_menu_buttons();
                                 setEmptySurfaceVisible();
                                 setEmptyMenuVisible();
                                 mAdapter.notifyDataSetChanged();
@@ -619,7 +619,7 @@ public class Archive_Fragment extends Fragment
                         for (int i = mAdapter.getItemCount() - 1; i >= 0; i--) {
                             if (longClkSelected.get(i)) {
                                 mAdapter.Update_Item_Status(i, "N");
-                                shorT_decrementSL(i);
+                                shift_Selections_Down(i);
                             }
                         }
 
@@ -630,7 +630,7 @@ public class Archive_Fragment extends Fragment
                                 longClkSelected.clear();
                                 statusLongClick = false;
                                 mAdapter.notifyDataSetChanged();
-                                show_hide_minu_buttuns();
+                                show_hide_menu_buttons();
                                 setEmptySurfaceVisible();
                                 setEmptyMenuVisible();
                                 Toast.makeText(getContext(), str2, Toast.LENGTH_SHORT).show();
@@ -650,7 +650,7 @@ public class Archive_Fragment extends Fragment
     }
 
     // Shifts short click and long click selections after the item at deletedPosition is removed
-    private void shorT_decrementSL(int deletedPosition) {
+    private void shift_Selections_Down(int deletedPosition) {
 
         // Keeps the selection keys lined up with adapter positions after the row at
         // deletedPosition leaves the list. Example: with {2, 5} selected, deleting 2 removes key 2
@@ -700,7 +700,7 @@ public class Archive_Fragment extends Fragment
         }
     }// Method end ------------------------------------
 
-    private void senD_to_RecycleBinSc() {
+    private void send_to_RecycleBinSc() {
 
         String str1 = null;
         String str2 = null;
@@ -732,7 +732,7 @@ public class Archive_Fragment extends Fragment
                             @Override
                             public void run() {
                                 shortClkSelected.clear();
-                                show_hide_minu_buttuns();
+                                show_hide_menu_buttons();
                                 setEmptySurfaceVisible();
                                 setEmptyMenuVisible();
                                 // After a move, the FAB shows the add icon until the next menu
@@ -754,7 +754,7 @@ public class Archive_Fragment extends Fragment
                 .show();
     }// Method end ------------------------------------
 
-    private void senD_to_RecycleBinLc() {
+    private void send_to_RecycleBinLc() {
 
         String str1 = null;
         String str2 = null;
@@ -782,7 +782,7 @@ public class Archive_Fragment extends Fragment
                         for (int i = mAdapter.getItemCount() - 1; i >= 0; i--) {
                             if (longClkSelected.get(i)) {
                                 mAdapter.Update_Item_Status(i, "R");
-                                shorT_decrementSL(i);
+                                shift_Selections_Down(i);
                             }
                         }
 
@@ -793,7 +793,7 @@ public class Archive_Fragment extends Fragment
                                 longClkSelected.clear();
                                 statusLongClick = false;
                                 mAdapter.notifyDataSetChanged();
-                                show_hide_minu_buttuns();
+                                show_hide_menu_buttons();
                                 setEmptySurfaceVisible();
                                 setEmptyMenuVisible();
                                 fabBtnAf.setImageResource(R.drawable.ic_add_white_24px);
@@ -812,7 +812,7 @@ public class Archive_Fragment extends Fragment
                 .show();
     }// Method end ------------------------------------
 
-    private void show_hide_minu_buttuns() {
+    private void show_hide_menu_buttons() {
         byte longClk = 0;
 
         if (statusLongClick) longClk = (byte) longClkSelected.size();
@@ -974,7 +974,7 @@ public class Archive_Fragment extends Fragment
                 fabBtnAf.setImageResource(R.drawable.ic_swap_hori_circle_white_pre_24dp);
                 fabBtnAf.setEnabled(true);
                 // A selection that is still held keeps its own icon and items.
-                show_hide_minu_buttuns();
+                show_hide_menu_buttons();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -151,7 +151,7 @@ public class Main_Fragment extends Fragment implements NoteAdapter.onClickListne
         menu.clear();
         // Inflate the menu; this adds items to the action bar if it is present.
         inflater.inflate(R.menu.menu_main_frag, menu);
-        // These cached items are read by show_hide_minu_buttuns and setEmptyMenuVisible, so those
+        // These cached items are read by show_hide_menu_buttons and setEmptyMenuVisible, so those
         // methods depend on this having run.
         swipe_help_mf = menu.findItem(R.id.swipe_help_mf);
         toNewNote = menu.findItem(R.id.create_new_note_mf);
@@ -184,17 +184,17 @@ public class Main_Fragment extends Fragment implements NoteAdapter.onClickListne
                 // Long-click mode takes precedence. The short-click set is acted on only when no
                 // long-click selection is active.
                 if (statusLongClick) {
-                    senD_to_ArchiveLc();
+                    send_to_ArchiveLc();
                 } else if (statusShortClick) {
-                    senD_to_ArchiveSc();
+                    send_to_ArchiveSc();
                 }
                 break;
 
             case R.id.send_to_recycle_bin_mf:
                 if (statusLongClick) {
-                    senD_to_RecycleBinLc();
+                    send_to_RecycleBinLc();
                 } else if (statusShortClick) {
-                    senD_to_RecycleBinSc();
+                    send_to_RecycleBinSc();
                 }
                 break;
 
@@ -256,9 +256,9 @@ public class Main_Fragment extends Fragment implements NoteAdapter.onClickListne
             longClkSelected.clear();
             shortClkSelected.clear();
             fabBtnGf.setImageResource(R.drawable.ic_add_white_24px);
-            show_hide_minu_buttuns();
+            show_hide_menu_buttons();
         } else {
-            show_hide_minu_buttuns();
+            show_hide_menu_buttons();
         }
         super.onPause();
     }
@@ -300,7 +300,7 @@ public class Main_Fragment extends Fragment implements NoteAdapter.onClickListne
         // shortClkSelected holds anything.
         statusShortClick = shortClkSelected.size() != 0;
         mAdapter.notifyDataSetChanged();
-        show_hide_minu_buttuns();
+        show_hide_menu_buttons();
     }
 
     @Override
@@ -320,7 +320,7 @@ public class Main_Fragment extends Fragment implements NoteAdapter.onClickListne
             statusLongClick = true;
         }
         mAdapter.notifyDataSetChanged();
-        show_hide_minu_buttuns();
+        show_hide_menu_buttons();
     }
 
     @Override
@@ -442,7 +442,7 @@ public class Main_Fragment extends Fragment implements NoteAdapter.onClickListne
                                     // The selection sets are shifted for the same position whose
                                     // status was just changed, so the remaining selected positions
                                     // still point at the same notes.
-                                    shorT_decrementSL(viewHolder.getAdapterPosition());
+                                    shift_Selections_Down(viewHolder.getAdapterPosition());
                                     setEmptySurfaceVisible();
                                     setEmptyMenuVisible();
                                     Toast.makeText(getContext(), getText(R.string.note_moved_to_the_recycle_bin), Toast.LENGTH_SHORT).show();
@@ -472,7 +472,7 @@ public class Main_Fragment extends Fragment implements NoteAdapter.onClickListne
 
                                     // Same sequence as the recycle-bin branch, with status "A".
                                     mAdapter.Update_Item_Status(viewHolder.getAdapterPosition(), "A");
-                                    shorT_decrementSL(viewHolder.getAdapterPosition());
+                                    shift_Selections_Down(viewHolder.getAdapterPosition());
                                     setEmptySurfaceVisible();
                                     setEmptyMenuVisible();
                                     Toast.makeText(getContext(), getText(R.string.note_has_been_archived), Toast.LENGTH_SHORT).show();
@@ -581,7 +581,7 @@ public class Main_Fragment extends Fragment implements NoteAdapter.onClickListne
         startActivity(Intent.createChooser(sendIntent, textToShare).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
     }
 
-    private void senD_to_ArchiveSc() {
+    private void send_to_ArchiveSc() {
 
         String msgSaeToArch, msgNoteArchived;
         if (shortClkSelected.size() == 1) {
@@ -615,7 +615,7 @@ public class Main_Fragment extends Fragment implements NoteAdapter.onClickListne
                         mRecyclerView.postDelayed(new Runnable() {
                             public void run() {
                                 shortClkSelected.clear();
-                                show_hide_minu_buttuns();
+                                show_hide_menu_buttons();
                                 setEmptySurfaceVisible();
                                 setEmptyMenuVisible();
                                 fabBtnGf.setImageResource(R.drawable.ic_add_white_24px);
@@ -634,7 +634,7 @@ public class Main_Fragment extends Fragment implements NoteAdapter.onClickListne
                 .show();
     }
 
-    private void senD_to_ArchiveLc() {
+    private void send_to_ArchiveLc() {
 
         String msgSaeToArch, msgNoteArch;
         if (longClkSelected.size() == 1) {
@@ -654,7 +654,7 @@ public class Main_Fragment extends Fragment implements NoteAdapter.onClickListne
                 .setPositiveButton(R.string.archive, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        // Descending order matters here too: when shorT_decrementSL(i) runs, every
+                        // Descending order matters here too: when shift_Selections_Down(i) runs, every
                         // higher selected position has already been handled, so the lower keys
                         // this loop still checks are not moved.
                         // Taken before the loop, which drops each moved key from the selection.
@@ -662,7 +662,7 @@ public class Main_Fragment extends Fragment implements NoteAdapter.onClickListne
                         for (int i = mAdapter.getItemCount() - 1; i >= 0; i--) {
                             if (longClkSelected.get(i)) {
                                 mAdapter.Update_Item_Status(i, "A");
-                                shorT_decrementSL(i);
+                                shift_Selections_Down(i);
                             }
                         }
 
@@ -671,7 +671,7 @@ public class Main_Fragment extends Fragment implements NoteAdapter.onClickListne
                                 longClkSelected.clear();
                                 statusLongClick = false;
                                 mAdapter.notifyDataSetChanged();
-                                show_hide_minu_buttuns();
+                                show_hide_menu_buttons();
                                 setEmptySurfaceVisible();
                                 setEmptyMenuVisible();
                                 fabBtnGf.setImageResource(R.drawable.ic_add_white_24px);
@@ -696,7 +696,7 @@ public class Main_Fragment extends Fragment implements NoteAdapter.onClickListne
      * - 1 is already behind the index and is never shifted twice. Which set is adjusted depends on
      * the two mode flags; when both are false nothing changes.
      */
-    private void shorT_decrementSL(int vHolderAdapterPosition) {
+    private void shift_Selections_Down(int vHolderAdapterPosition) {
 
         if (!statusLongClick && statusShortClick) {
             for (int i = 0; i < mAdapter.getItemCount(); i++) {
@@ -744,7 +744,7 @@ public class Main_Fragment extends Fragment implements NoteAdapter.onClickListne
         }
     }
 
-    private void senD_to_RecycleBinSc() {
+    private void send_to_RecycleBinSc() {
 
         String msgSaeToRecycle, msgToRecycleBin;
         if (shortClkSelected.size() == 1) {
@@ -772,7 +772,7 @@ public class Main_Fragment extends Fragment implements NoteAdapter.onClickListne
                         mRecyclerView.postDelayed(new Runnable() {
                             public void run() {
                                 shortClkSelected.clear();
-                                show_hide_minu_buttuns();
+                                show_hide_menu_buttons();
                                 setEmptySurfaceVisible();
                                 setEmptyMenuVisible();
                                 fabBtnGf.setImageResource(R.drawable.ic_add_white_24px);
@@ -790,7 +790,7 @@ public class Main_Fragment extends Fragment implements NoteAdapter.onClickListne
                 .show();
     }
 
-    private void senD_to_RecycleBinLc() {
+    private void send_to_RecycleBinLc() {
 
         String msgNoteToRecycle, msgToRecycle;
         if (longClkSelected.size() == 1) {
@@ -815,7 +815,7 @@ public class Main_Fragment extends Fragment implements NoteAdapter.onClickListne
                         for (int i = mAdapter.getItemCount() - 1; i >= 0; i--) {
                             if (longClkSelected.get(i)) {
                                 mAdapter.Update_Item_Status(i, "R");
-                                shorT_decrementSL(i);
+                                shift_Selections_Down(i);
                             }
                         }
                         mRecyclerView.postDelayed(new Runnable() {
@@ -823,7 +823,7 @@ public class Main_Fragment extends Fragment implements NoteAdapter.onClickListne
                                 longClkSelected.clear();
                                 statusLongClick = false;
                                 mAdapter.notifyDataSetChanged();
-                                show_hide_minu_buttuns();
+                                show_hide_menu_buttons();
                                 setEmptySurfaceVisible();
                                 setEmptyMenuVisible();
                                 fabBtnGf.setImageResource(R.drawable.ic_add_white_24px);
@@ -846,7 +846,7 @@ public class Main_Fragment extends Fragment implements NoteAdapter.onClickListne
      * than 1, only archive and recycle bin remain, and the FAB shows the block icon to match the
      * toast in onClick_FloatingButton.
      */
-    private void show_hide_minu_buttuns() {
+    private void show_hide_menu_buttons() {
 
         byte noOfItem;
         if (statusLongClick) {

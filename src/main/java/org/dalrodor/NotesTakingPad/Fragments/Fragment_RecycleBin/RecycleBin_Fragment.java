@@ -364,7 +364,7 @@ public class RecycleBin_Fragment extends Fragment implements NoteAdapter.onClick
         // Rebinds all rows so each row's selected state follows the sets.
         mAdapter.notifyDataSetChanged();
 
-        show_hide_minu_buttuns();
+        show_hide_menu_buttons();
 
     }  // end of ( onItemClick )  ----------------------------------------------------------------------------------
 
@@ -392,7 +392,7 @@ public class RecycleBin_Fragment extends Fragment implements NoteAdapter.onClick
 
         mAdapter.notifyDataSetChanged();
 
-        show_hide_minu_buttuns();
+        show_hide_menu_buttons();
 
     }  // end of ( onItemLongClick )  ---------------------------------------------------------------------------------
 
@@ -421,13 +421,13 @@ public class RecycleBin_Fragment extends Fragment implements NoteAdapter.onClick
             shortClkSelected.clear();
 
             // setting to default
-            show_hide_minu_buttuns();
+            show_hide_menu_buttons();
 
             // setting fabBtn to default image
             fabBtnRb.setImageResource(R.drawable.ic_swap_hori_circle_white_pre_24dp);
 
         } else {
-            show_hide_minu_buttuns();
+            show_hide_menu_buttons();
         }
 
 
@@ -535,7 +535,7 @@ public class RecycleBin_Fragment extends Fragment implements NoteAdapter.onClick
                                     // The position is read from the view holder when the dialog is
                                     // confirmed.
                                     mAdapter.deleteItem(viewHolder.getAdapterPosition());
-                                    shorT_decrementSL(viewHolder.getAdapterPosition());
+                                    shift_Selections_Down(viewHolder.getAdapterPosition());
                                     setEmptySurfaceVisible();
                                     setEmptyMenuVisible();
 
@@ -576,7 +576,7 @@ public class RecycleBin_Fragment extends Fragment implements NoteAdapter.onClick
                                     // Setting the status to "N" takes the note out of the "R"
                                     // query, which removes it from this list.
                                     mAdapter.Update_Item_Status(viewHolder.getAdapterPosition(), "N");
-                                    shorT_decrementSL(viewHolder.getAdapterPosition());
+                                    shift_Selections_Down(viewHolder.getAdapterPosition());
                                     setEmptySurfaceVisible();
                                     setEmptyMenuVisible();
                                     Toast.makeText(getContext(), getText(R.string.note_has_been_restore), Toast.LENGTH_SHORT).show();
@@ -656,7 +656,7 @@ public class RecycleBin_Fragment extends Fragment implements NoteAdapter.onClick
                             public void run() {
 
                                 shortClkSelected.clear();
-                                show_hide_minu_buttuns();
+                                show_hide_menu_buttons();
                                 setEmptySurfaceVisible();
                                 setEmptyMenuVisible();
                                 mAdapter.notifyDataSetChanged();
@@ -706,13 +706,13 @@ public class RecycleBin_Fragment extends Fragment implements NoteAdapter.onClick
 
                         // Runs from the last position down so earlier selected positions keep
                         // their index while later items leave the list. Each moved position is
-                        // also removed from the long-click set through shorT_decrementSL.
+                        // also removed from the long-click set through shift_Selections_Down.
                         // Taken before the loop, which drops each moved key from the selection.
                         final int delay = longClkSelected.size() * 50;
                         for (int i = mAdapter.getItemCount() - 1; i >= 0; i--){
                             if (longClkSelected.get(i)){
                                 mAdapter.Update_Item_Status(i, "N");
-                                shorT_decrementSL(i);
+                                shift_Selections_Down(i);
                             }
                         }
 
@@ -724,7 +724,7 @@ public class RecycleBin_Fragment extends Fragment implements NoteAdapter.onClick
                                 longClkSelected.clear();
                                 statusLongClick = false;
                                 mAdapter.notifyDataSetChanged();
-                                show_hide_minu_buttuns();
+                                show_hide_menu_buttons();
                                 setEmptySurfaceVisible();
                                 setEmptyMenuVisible();
                                 Toast.makeText(getContext(), toast, Toast.LENGTH_SHORT).show();
@@ -786,7 +786,7 @@ public class RecycleBin_Fragment extends Fragment implements NoteAdapter.onClick
                             public void run() {
 
                                 shortClkSelected.clear();
-                                show_hide_minu_buttuns();
+                                show_hide_menu_buttons();
                                 setEmptySurfaceVisible();
                                 setEmptyMenuVisible();
                                 mAdapter.notifyDataSetChanged();
@@ -816,7 +816,7 @@ public class RecycleBin_Fragment extends Fragment implements NoteAdapter.onClick
      * flag is on are touched. The loops run upward, so a position moved to i-1 has already been
      * visited and is not shifted twice.
      */
-    private void shorT_decrementSL( int itemPosition  ){    // short & Long click both.
+    private void shift_Selections_Down( int itemPosition  ){    // short & Long click both.
 
         // Shifts the selected positions of shortClkSelected and/or longClkSelected
         // after the item at itemPosition has been removed
@@ -932,7 +932,7 @@ public class RecycleBin_Fragment extends Fragment implements NoteAdapter.onClick
                             public void run() {
 
                                 shortClkSelected.clear();
-                                show_hide_minu_buttuns();
+                                show_hide_menu_buttons();
                                 setEmptySurfaceVisible();
                                 setEmptyMenuVisible();
                                 mAdapter.notifyDataSetChanged();
@@ -989,7 +989,7 @@ public class RecycleBin_Fragment extends Fragment implements NoteAdapter.onClick
                         for (int i = mAdapter.getItemCount() - 1; i >= 0; i--){
                             if (longClkSelected.get(i)){
                                 mAdapter.deleteItem(i);
-                                shorT_decrementSL(i);
+                                shift_Selections_Down(i);
                             }
                         }
 
@@ -1001,7 +1001,7 @@ public class RecycleBin_Fragment extends Fragment implements NoteAdapter.onClick
                                 longClkSelected.clear();
                                 statusLongClick = false;
                                 mAdapter.notifyDataSetChanged();
-                                show_hide_minu_buttuns();
+                                show_hide_menu_buttons();
                                 setEmptySurfaceVisible();
                                 setEmptyMenuVisible();
                                 Toast.makeText(getContext(), toast, Toast.LENGTH_SHORT).show();
@@ -1024,8 +1024,8 @@ public class RecycleBin_Fragment extends Fragment implements NoteAdapter.onClick
     }    // end of  ( delete_slctd_forever_Lc )  ------------------------------------------------------------------
 
 
-    // Start of  ( show_hide_minu_buttuns )  ------------------------------------------------------------------
-    private void show_hide_minu_buttuns(){
+    // Start of  ( show_hide_menu_buttons )  ------------------------------------------------------------------
+    private void show_hide_menu_buttons(){
 
         // The icon and menu follow the selected count: 0 shows the swap icon and swipe help, and
         // delete all while notes remain, 1 shows the share icon with delete/move/share, and more
@@ -1079,12 +1079,12 @@ public class RecycleBin_Fragment extends Fragment implements NoteAdapter.onClick
             toShare.setVisible(false);
         }
 
-    }   // end of( show_hide_minu_buttuns )  -------------------------------------------------------------------------------------------------------
+    }   // end of( show_hide_menu_buttons )  -------------------------------------------------------------------------------------------------------
 
     // Start of  ( FloatingActionButton_click )  ------------------------------------------------------------------
     private void FloatingActionButton_click(){
 
-        // Matches the icon chosen by show_hide_minu_buttuns: no selection opens the swipe help,
+        // Matches the icon chosen by show_hide_menu_buttons: no selection opens the swipe help,
         // one note is shared, and several notes are deleted.
         byte size = 0;
 
@@ -1250,7 +1250,7 @@ public class RecycleBin_Fragment extends Fragment implements NoteAdapter.onClick
                fabBtnRb.setImageResource(R.drawable.ic_swap_hori_circle_white_pre_24dp);
                fabBtnRb.setEnabled(true);
                // A selection that is still held keeps its own icon and items.
-               show_hide_minu_buttuns();
+               show_hide_menu_buttons();
            } catch (Exception e) {
                e.printStackTrace();
            }

@@ -203,17 +203,17 @@ public class Search_Fragment extends Fragment implements NoteAdapter.onClickList
             case R.id.send_to_archive_sf:
                 // When both modes hold selections, the long-click selection is the one acted on.
                 if (statusLongClick) {
-                    senD_to_ArchiveLc();
+                    send_to_ArchiveLc();
                 } else if (statusShortClick) {
-                    senD_to_ArchiveSc();
+                    send_to_ArchiveSc();
                 }
                 break;
 
             case R.id.send_to_recycle_bin_sf:
                 if (statusLongClick) {
-                    senD_to_RecycleBinLc();
+                    send_to_RecycleBinLc();
                 } else if (statusShortClick) {
-                    senD_to_RecycleBinSc();
+                    send_to_RecycleBinSc();
                 }
                 break;
 
@@ -257,7 +257,7 @@ public class Search_Fragment extends Fragment implements NoteAdapter.onClickList
             longClkSelected.clear();
             shortClkSelected.clear();
         }
-        show_hide_minu_buttuns();
+        show_hide_menu_buttons();
     }
 
     @Override
@@ -309,7 +309,7 @@ public class Search_Fragment extends Fragment implements NoteAdapter.onClickList
 
         statusShortClick = shortClkSelected.size() != 0;
         mAdapter.notifyDataSetChanged();
-        show_hide_minu_buttuns();
+        show_hide_menu_buttons();
         FloatingButton_ImageChange();
     }
 
@@ -329,7 +329,7 @@ public class Search_Fragment extends Fragment implements NoteAdapter.onClickList
             statusLongClick = true;
         }
         mAdapter.notifyDataSetChanged();
-        show_hide_minu_buttuns();
+        show_hide_menu_buttons();
         FloatingButton_ImageChange();
 
     }
@@ -476,7 +476,7 @@ public class Search_Fragment extends Fragment implements NoteAdapter.onClickList
         // Swaps the live query of the adapter in place, and the list rebinds to the new results.
         mAdapter.updateOptions(options);
         mAdapter.startListening();
-        show_hide_minu_buttuns();
+        show_hide_menu_buttons();
         FloatingButton_ImageChange();
     }
 
@@ -608,7 +608,7 @@ public class Search_Fragment extends Fragment implements NoteAdapter.onClickList
      * selected 1 give {2, 3}. Walking upward is safe because each new key i-1 is below the current
      * i and is never visited again. Which sets are adjusted follows the two status flags.
      */
-    private void shorT_decrementSL(int selected) {
+    private void shift_Selections_Down(int selected) {
         //To change the status of SparseBooleanArray map when remove an item some by others
         if (!statusLongClick && statusShortClick){
             for (int i=0; i<mAdapter.getItemCount(); i++){
@@ -672,7 +672,7 @@ public class Search_Fragment extends Fragment implements NoteAdapter.onClickList
         }
     }
 
-    private void show_hide_minu_buttuns() {
+    private void show_hide_menu_buttons() {
 
         byte multiITemControl = 0;
         if (statusLongClick) {
@@ -734,9 +734,9 @@ public class Search_Fragment extends Fragment implements NoteAdapter.onClickList
         } else if (editTControl == 0 && multiITemControl > 1) {
             fabBtnSf.setImageResource(R.drawable.ic_archive_white_acc_24px);
             if (statusLongClick) {
-                senD_to_ArchiveLc();
+                send_to_ArchiveLc();
             } else if (statusShortClick) {
-                senD_to_ArchiveSc();
+                send_to_ArchiveSc();
             }
         } else if (editTControl == 1 && multiITemControl == 0) {
             fabBtnSf.setImageResource(R.drawable.ic_search_white_acc_24dp);
@@ -747,9 +747,9 @@ public class Search_Fragment extends Fragment implements NoteAdapter.onClickList
         } else if (editTControl == 1 && multiITemControl > 1) {
             fabBtnSf.setImageResource(R.drawable.ic_archive_white_acc_24px);
             if (statusLongClick) {
-                senD_to_ArchiveLc();
+                send_to_ArchiveLc();
             } else if (statusShortClick) {
-                senD_to_ArchiveSc();
+                send_to_ArchiveSc();
             }
         } else {
             backTo_Main_Fragment();
@@ -846,7 +846,7 @@ public class Search_Fragment extends Fragment implements NoteAdapter.onClickList
         }
     }
 
-    private void senD_to_ArchiveSc() {
+    private void send_to_ArchiveSc() {
 
         String alertMsg = "";
         String toastMsg = "";
@@ -884,7 +884,7 @@ public class Search_Fragment extends Fragment implements NoteAdapter.onClickList
                                     @Override
                                     public void run() {
                                         shortClkSelected.clear();
-                                        show_hide_minu_buttuns();
+                                        show_hide_menu_buttons();
                                         FloatingButton_ImageChange();
                                         mAdapter.notifyDataSetChanged();
                                         Toast.makeText(getContext(),toastMsgF,Toast.LENGTH_SHORT).show();
@@ -901,7 +901,7 @@ public class Search_Fragment extends Fragment implements NoteAdapter.onClickList
                 .show();
     }
 
-    private void senD_to_ArchiveLc() {
+    private void send_to_ArchiveLc() {
         String alertMsg = "";
         String toastMsg = "";
         if (longClkSelected.size() == 1) {
@@ -939,7 +939,7 @@ public class Search_Fragment extends Fragment implements NoteAdapter.onClickList
                                         longClkSelected.clear();
                                         statusLongClick = false;
                                         mAdapter.notifyDataSetChanged();
-                                        show_hide_minu_buttuns();
+                                        show_hide_menu_buttons();
                                         FloatingButton_ImageChange();
                                         Toast.makeText(getContext(),toastMsgF,Toast.LENGTH_SHORT).show();
                                         Interstitial_ad_Show();
@@ -955,7 +955,7 @@ public class Search_Fragment extends Fragment implements NoteAdapter.onClickList
                 .show();
     }
 
-    private void senD_to_RecycleBinSc() {
+    private void send_to_RecycleBinSc() {
 
         String alertMsg = "";
         String toastMsg = "";
@@ -993,7 +993,7 @@ public class Search_Fragment extends Fragment implements NoteAdapter.onClickList
                                     @Override
                                     public void run() {
                                         shortClkSelected.clear();
-                                        show_hide_minu_buttuns();
+                                        show_hide_menu_buttons();
                                         FloatingButton_ImageChange();
                                         mAdapter.notifyDataSetChanged();
                                         Toast.makeText(getContext(),toastMsgF, Toast.LENGTH_SHORT).show();
@@ -1010,7 +1010,7 @@ public class Search_Fragment extends Fragment implements NoteAdapter.onClickList
                 .show();
     }
 
-    private void senD_to_RecycleBinLc() {
+    private void send_to_RecycleBinLc() {
 
         String alertMsg = "";
         String toastMsg = "";
@@ -1049,7 +1049,7 @@ public class Search_Fragment extends Fragment implements NoteAdapter.onClickList
                                         longClkSelected.clear();
                                         statusLongClick = false;
                                         mAdapter.notifyDataSetChanged();
-                                        show_hide_minu_buttuns();
+                                        show_hide_menu_buttons();
                                         FloatingButton_ImageChange();
                                         Toast.makeText(getContext(),toastMsgF, Toast.LENGTH_SHORT).show();
                                         Interstitial_ad_Show();
