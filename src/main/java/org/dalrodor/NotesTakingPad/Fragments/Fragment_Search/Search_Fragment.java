@@ -122,7 +122,7 @@ public class Search_Fragment extends Fragment implements NoteAdapter.onClickList
      * onResume sets it back to true.
      */
     private boolean menuReset = true;
-    private boolean TempStateofKayboard = true;
+    private boolean keyboardOpen = true;
 
 
     @Override
@@ -162,7 +162,7 @@ public class Search_Fragment extends Fragment implements NoteAdapter.onClickList
         Initialize_Persistence();
         getUser_and_email();
         getNoteCollectionRef();
-        setUpQuery01();
+        setUpQuery();
         setUpRecyclerViewNew();
         App_State_Simple.setCurtFrgNotes("S");
         textWatcher();
@@ -219,7 +219,7 @@ public class Search_Fragment extends Fragment implements NoteAdapter.onClickList
 
             case R.id.keyboard_voice_sf:
                 Toast.makeText(getActivity(),"keyboard_voice_sf", Toast.LENGTH_SHORT).show();
-                speach_to_Text();
+                speech_to_Text();
                 break;
         }
         return super.onOptionsItemSelected(item);
@@ -362,7 +362,7 @@ public class Search_Fragment extends Fragment implements NoteAdapter.onClickList
      Declarations Other Methods
      ============================================================================================*/
 
-    private void setUpQuery01() {
+    private void setUpQuery() {
         // Create a reference to the fetch data retriever query
         Query query = noteCollRef.orderBy("timestamp", Query.Direction.ASCENDING);
         FirestoreRecyclerOptions<Note_model> options = new FirestoreRecyclerOptions.Builder<Note_model>()
@@ -405,7 +405,7 @@ public class Search_Fragment extends Fragment implements NoteAdapter.onClickList
     private void search_text(String query) {
         List<String> list = new ArrayList<>();
         // An empty box restores the full list ordered by timestamp. The empty list passed along is
-        // ignored because bool is true.
+        // ignored because allNotes is true.
         if (query.isEmpty()) {
             set_Query_Search(list,true);
             sRecyclerView.setVisibility(View.VISIBLE);
@@ -414,16 +414,16 @@ public class Search_Fragment extends Fragment implements NoteAdapter.onClickList
             // Four exact-equality searches, with no prefix or substring matching. search_text and
             // category are compared in lower case, while title and description are compared
             // exactly as typed.
-            Task<QuerySnapshot> searchItem01 =  noteCollRef.whereEqualTo("search_text", query.toLowerCase()).get();
-            Task<QuerySnapshot> searchItem02 =  noteCollRef.whereEqualTo("title", query).get();
-            Task<QuerySnapshot> searchItem03 =  noteCollRef.whereEqualTo("description", query).get();
-            Task<QuerySnapshot> searchItem04 =  noteCollRef.whereEqualTo("category",
+            Task<QuerySnapshot> bySearchText =  noteCollRef.whereEqualTo("search_text", query.toLowerCase()).get();
+            Task<QuerySnapshot> byTitle =  noteCollRef.whereEqualTo("title", query).get();
+            Task<QuerySnapshot> byDescription =  noteCollRef.whereEqualTo("description", query).get();
+            Task<QuerySnapshot> byCategory =  noteCollRef.whereEqualTo("category",
                     query.toLowerCase()).get();
             // whenAllSuccess completes only after all four queries finish. It fails as a whole if
             // any single query fails. The order of the result list is the order of the tasks
             // given.
-            Task<List<QuerySnapshot>> allTask = Tasks.whenAllSuccess(searchItem01,searchItem02,
-                    searchItem03,searchItem04);
+            Task<List<QuerySnapshot>> allTask = Tasks.whenAllSuccess(bySearchText,byTitle,
+                    byDescription,byCategory);
             allTask.addOnCompleteListener(new OnCompleteListener<List<QuerySnapshot>>() {
                 @Override
                 public void onComplete(@NonNull Task<List<QuerySnapshot>> task) {
@@ -457,9 +457,9 @@ public class Search_Fragment extends Fragment implements NoteAdapter.onClickList
         }
     }
 
-    private void set_Query_Search(List list, Boolean bool) {
+    private void set_Query_Search(List<String> list, Boolean allNotes) {
         Query query;
-        if (bool) {
+        if (allNotes) {
             // Create a reference to the fetch data retriever query
             query = noteCollRef.orderBy("timestamp", Query.Direction.ASCENDING);
         } else {
@@ -657,7 +657,7 @@ public class Search_Fragment extends Fragment implements NoteAdapter.onClickList
     }
 
 
-    private void speach_to_Text() {
+    private void speech_to_Text() {
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                 RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
@@ -674,30 +674,30 @@ public class Search_Fragment extends Fragment implements NoteAdapter.onClickList
 
     private void show_hide_menu_buttons() {
 
-        byte multiITemControl = 0;
+        byte multiItemControl = 0;
         if (statusLongClick) {
-            multiITemControl = (byte) longClkSelected.size();
+            multiItemControl = (byte) longClkSelected.size();
         } else if (statusShortClick) {
-            multiITemControl = (byte) shortClkSelected.size();
+            multiItemControl = (byte) shortClkSelected.size();
         }
 
         // Nothing selected shows the help and mic items. One selected shows edit, share, archive
         // and recycle bin. More than one drops edit and share, which work on a single note.
-        if (multiITemControl == 0) {
+        if (multiItemControl == 0) {
             swipe_help_sf.setVisible(true);
             mic.setVisible(true);
             toEditNote.setVisible(false);
             toShare.setVisible(false);
             toArchive.setVisible(false);
             toRecycleBin.setVisible(false);
-        } else if (multiITemControl == 1) {
+        } else if (multiItemControl == 1) {
             swipe_help_sf.setVisible(false);
             mic.setVisible(false);
             toEditNote.setVisible(true);
             toShare.setVisible(true);
             toArchive.setVisible(true);
             toRecycleBin.setVisible(true);
-        } else if (multiITemControl > 1) {
+        } else if (multiItemControl > 1) {
             swipe_help_sf.setVisible(false);
             mic.setVisible(false);
             toEditNote.setVisible(false);
@@ -709,42 +709,42 @@ public class Search_Fragment extends Fragment implements NoteAdapter.onClickList
 
     private void FloatingButton_click(){
         // Hides the keyboard only while it is reported open.
-        if (TempStateofKayboard) {
+        if (keyboardOpen) {
             showHideSoftKeyboard(false);
         }
 
         // The button's action depends on two things: whether the search box has text, and how many
         // rows the active selection holds. FloatingButton_ImageChange sets the same icons for the
         // same cases and must be kept in step with this table.
-        byte multiITemControl = 0;
-        byte editTControl = (ACTV_editText.getText().toString().isEmpty()) ?
+        byte multiItemControl = 0;
+        byte editTextControl = (ACTV_editText.getText().toString().isEmpty()) ?
                 (byte) 0 : (byte) 1;
         if (statusLongClick) {
-            multiITemControl = (byte) longClkSelected.size();
+            multiItemControl = (byte) longClkSelected.size();
         } else if (statusShortClick) {
-            multiITemControl = (byte) shortClkSelected.size();
+            multiItemControl = (byte) shortClkSelected.size();
         }
 
-        if (editTControl == 0 && multiITemControl == 0) {
+        if (editTextControl == 0 && multiItemControl == 0) {
             fabBtnSf.setImageResource(R.drawable.ic_arrow_back_white_acc_24dp);
             backTo_Main_Fragment();
-        } else if (editTControl == 0 && multiITemControl == 1) {
+        } else if (editTextControl == 0 && multiItemControl == 1) {
             fabBtnSf.setImageResource(R.drawable.ic_edit_white_acc_24px);
             goto_Editor();
-        } else if (editTControl == 0 && multiITemControl > 1) {
+        } else if (editTextControl == 0 && multiItemControl > 1) {
             fabBtnSf.setImageResource(R.drawable.ic_archive_white_acc_24px);
             if (statusLongClick) {
                 send_to_ArchiveLc();
             } else if (statusShortClick) {
                 send_to_ArchiveSc();
             }
-        } else if (editTControl == 1 && multiITemControl == 0) {
+        } else if (editTextControl == 1 && multiItemControl == 0) {
             fabBtnSf.setImageResource(R.drawable.ic_search_white_acc_24dp);
             ACTV_editText.clearFocus();
-        } else if (editTControl == 1 && multiITemControl == 1) {
+        } else if (editTextControl == 1 && multiItemControl == 1) {
             fabBtnSf.setImageResource(R.drawable.ic_edit_white_acc_24px);
             goto_Editor();
-        } else if (editTControl == 1 && multiITemControl > 1) {
+        } else if (editTextControl == 1 && multiItemControl > 1) {
             fabBtnSf.setImageResource(R.drawable.ic_archive_white_acc_24px);
             if (statusLongClick) {
                 send_to_ArchiveLc();
@@ -760,26 +760,26 @@ public class Search_Fragment extends Fragment implements NoteAdapter.onClickList
      * Sets the icon only, using the same cases as FloatingButton_click.
      */
     private void FloatingButton_ImageChange(){
-        byte multiITemControl = 0;
-        byte editTControl = (ACTV_editText.getText().toString().isEmpty()) ?
+        byte multiItemControl = 0;
+        byte editTextControl = (ACTV_editText.getText().toString().isEmpty()) ?
                 (byte) 0 : (byte) 1;
         if (statusLongClick) {
-            multiITemControl = (byte) longClkSelected.size();
+            multiItemControl = (byte) longClkSelected.size();
         } else if (statusShortClick) {
-            multiITemControl = (byte) shortClkSelected.size();
+            multiItemControl = (byte) shortClkSelected.size();
         }
 
-        if (editTControl == 0 && multiITemControl == 0) {
+        if (editTextControl == 0 && multiItemControl == 0) {
             fabBtnSf.setImageResource(R.drawable.ic_arrow_back_white_acc_24dp);
-        } else if (editTControl == 0 && multiITemControl == 1) {
+        } else if (editTextControl == 0 && multiItemControl == 1) {
             fabBtnSf.setImageResource(R.drawable.ic_edit_white_acc_24px);
-        } else if (editTControl == 0 && multiITemControl > 1) {
+        } else if (editTextControl == 0 && multiItemControl > 1) {
             fabBtnSf.setImageResource(R.drawable.ic_archive_white_acc_24px);
-        } else if (editTControl == 1 && multiITemControl == 0) {
+        } else if (editTextControl == 1 && multiItemControl == 0) {
             fabBtnSf.setImageResource(R.drawable.ic_search_white_acc_24dp);
-        } else if (editTControl == 1 && multiITemControl == 1) {
+        } else if (editTextControl == 1 && multiItemControl == 1) {
             fabBtnSf.setImageResource(R.drawable.ic_edit_white_acc_24px);
-        } else if (editTControl == 1 && multiITemControl > 1) {
+        } else if (editTextControl == 1 && multiItemControl > 1) {
             fabBtnSf.setImageResource(R.drawable.ic_archive_white_acc_24px);
         }
     }
@@ -1101,7 +1101,7 @@ public class Search_Fragment extends Fragment implements NoteAdapter.onClickList
     }
 
     /**
-     * Keeps TempStateofKayboard in step with the keyboard so the button knows whether to hide it.
+     * Keeps keyboardOpen in step with the keyboard so the button knows whether to hide it.
      * It is registered again on every resume.
      */
     private void KeyboardVisibilityChanged() {
@@ -1112,10 +1112,10 @@ public class Search_Fragment extends Fragment implements NoteAdapter.onClickList
                     public void onVisibilityChanged(boolean isOpen) {
 
                         if (isOpen) {
-                            TempStateofKayboard = true;
+                            keyboardOpen = true;
 
                         } else {
-                            TempStateofKayboard = false;
+                            keyboardOpen = false;
 
                         }
 
