@@ -85,7 +85,7 @@ public class NoteAdapter extends FirestoreRecyclerAdapter<Note_model, NoteAdapte
     protected void onBindViewHolder(NoteHolder holder, int position, Note_model model) {
 
         set_NoteImage_color(holder, model);
-        coloring_items_selctin(holder, position);
+        coloring_items_selection(holder, position);
 
         // An empty title is replaced by a shortened description, shown in grey.
         if (model.getTitle().isEmpty()) {
@@ -143,7 +143,7 @@ public class NoteAdapter extends FirestoreRecyclerAdapter<Note_model, NoteAdapte
     }
 
 
-    private void coloring_items_selctin(NoteHolder holder, int position) {
+    private void coloring_items_selection(NoteHolder holder, int position) {
 
         SparseBooleanArray longClkSelected = new SparseBooleanArray();
         SparseBooleanArray shortClkSelected = new SparseBooleanArray();
@@ -439,12 +439,12 @@ public class NoteAdapter extends FirestoreRecyclerAdapter<Note_model, NoteAdapte
 
     public String getDateTimeFromMilli(Note_model model) {
 
-        Timestamp millis = model.getTimestamp();
+        Timestamp timestamp = model.getTimestamp();
         long millisec = 0;
         try {
             // A missing timestamp is shown as the current moment. Firestore seconds are turned
             // into milliseconds and the nanosecond part is dropped.
-            millisec = (millis == null) ? System.currentTimeMillis() : (millis.getSeconds() * 1000);
+            millisec = (timestamp == null) ? System.currentTimeMillis() : (timestamp.getSeconds() * 1000);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -570,14 +570,14 @@ public class NoteAdapter extends FirestoreRecyclerAdapter<Note_model, NoteAdapte
         // Category text size drops by one per character beyond 10, with a floor of 4. "medical
         // store" has 13 characters and gives 11 - 3 = 8. Length 17 gives 4, and 18 or more stays
         // at 4.
-        int len = model.getCategory().length(), tHeight = 10;
+        int len = model.getCategory().length(), textSize = 10;
 //      Longer category names get a smaller text size
 
-        if (len <= 10) tHeight = 10;
-        else if (len < 18) tHeight = 11 - (len - 10);
-        else tHeight = 4;
+        if (len <= 10) textSize = 10;
+        else if (len < 18) textSize = 11 - (len - 10);
+        else textSize = 4;
 
-        holder.textViewCategory.setTextSize(tHeight);
+        holder.textViewCategory.setTextSize(textSize);
     }
 
     public interface onClickListner {

@@ -32,7 +32,7 @@ import org.dalrodor.NotesTakingPad.App_State.App_State_Simple;
  */
 public class MetaDataPool extends AppCompatActivity {
 
-    private DocumentReference DocumtRef;
+    private DocumentReference documentRef;
     private final FirebaseFirestore db = FirebaseFirestore.getInstance();
 
     private FirebaseUser currentUser = null;
@@ -43,7 +43,7 @@ public class MetaDataPool extends AppCompatActivity {
 
     private static final String APP_NAME = "Notes Taking Pad";
 
-    private void getUser_2() {
+    private void getUser_and_DocumentRef() {
 
 
         // Resolves the user and the document once per instance. It requires a signed-in user with
@@ -52,7 +52,7 @@ public class MetaDataPool extends AppCompatActivity {
             FirebaseAuth mAuth = FirebaseAuth.getInstance();
             currentUser = mAuth.getCurrentUser();
 
-            DocumtRef = db.collection(APP_NAME).document(currentUser.getEmail())
+            documentRef = db.collection(APP_NAME).document(currentUser.getEmail())
                     .collection("MetaData")
                     .document("MetaData");
 
@@ -70,20 +70,20 @@ public class MetaDataPool extends AppCompatActivity {
 
     public void autoincrement_LaunchCounts() {
 
-        getUser_2();
+        getUser_and_DocumentRef();
 
         db.runTransaction(new Transaction.Function<Long>() {
             @Override
             public Long apply(Transaction transaction) throws FirebaseFirestoreException {
                 // Firestore may run this function several times when the document changes
                 // concurrently, so the local state and preference writes repeat on each attempt.
-                DocumentSnapshot snapshot = transaction.get(DocumtRef);
+                DocumentSnapshot snapshot = transaction.get(documentRef);
 
                 // Requires an existing LaunchCount field. Otherwise getLong returns null and
                 // unboxing throws.
                 long i = snapshot.getLong("LaunchCount") + 1;
 
-                transaction.update(DocumtRef, "LaunchCount", i);
+                transaction.update(documentRef, "LaunchCount", i);
                 App_State_Simple.setLaunchCount(i);
                 // Narrowed to int for the preference, so counts above Integer.MAX_VALUE wrap.
                 App_SharedPreferences.getInstance(getBaseContext()).set_LaunchCount_pref((int) i);
@@ -106,12 +106,12 @@ public class MetaDataPool extends AppCompatActivity {
 
     public void autoLevel_Update() {
 
-        getUser_2();
+        getUser_and_DocumentRef();
 
         db.runTransaction(new Transaction.Function<Long>() {
             @Override
             public Long apply(Transaction transaction) throws FirebaseFirestoreException {
-                DocumentSnapshot snapshot = transaction.get(DocumtRef);
+                DocumentSnapshot snapshot = transaction.get(documentRef);
 
                 // Premium, LaunchCount and Level must all be present, because a missing field
                 // unboxes null and throws.
@@ -165,7 +165,7 @@ public class MetaDataPool extends AppCompatActivity {
 
                 App_State_Simple.setLevel((int) i);
                 App_SharedPreferences.getInstance(getBaseContext()).set_UserLevel_pref((int) i);
-                transaction.update(DocumtRef, "Level", i);
+                transaction.update(documentRef, "Level", i);
 
                 return i;
             }
@@ -191,14 +191,14 @@ public class MetaDataPool extends AppCompatActivity {
 
     public void last_time_open() {
 
-        getUser_2();
+        getUser_and_DocumentRef();
 
         Map<String, Object> updates = new HashMap<>();
         updates.put("LastTimeOpen", FieldValue.serverTimestamp());
 
         // update() fails if the document does not exist. The server fills in the timestamp, not
         // the device clock.
-        DocumtRef.update(updates)
+        documentRef.update(updates)
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
@@ -222,16 +222,16 @@ public class MetaDataPool extends AppCompatActivity {
 
     public void MetaData_get_Most() {
 
-        getUser_2();
+        getUser_and_DocumentRef();
 
-        DocumtRef.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+        documentRef.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
-            public void onComplete(@NonNull Task<DocumentSnapshot> taskd) {
+            public void onComplete(@NonNull Task<DocumentSnapshot> task) {
 
                 // A failed read leaves the cached count and level as they are.
-                if (!taskd.isSuccessful())
+                if (!task.isSuccessful())
                     return;
-                DocumentSnapshot docs = taskd.getResult();
+                DocumentSnapshot docs = task.getResult();
 
                 // check has info
                 if (docs.exists()) {
@@ -252,7 +252,7 @@ public class MetaDataPool extends AppCompatActivity {
 
     public void Updates_LaunchCount() {
 
-        getUser_2();
+        getUser_and_DocumentRef();
 
         LaunchCount = App_State_Simple.getLaunchCount();
         if (LaunchCount == null)
@@ -261,10 +261,10 @@ public class MetaDataPool extends AppCompatActivity {
         // Increments the cached count, not the stored one: with 7 cached, 8 is written even if the
         // server holds more. Merge creates the document if needed and keeps its other fields.
         long increment = LaunchCount + 1;
-        Map<String, Object> mapy = new HashMap<>();
-        mapy.put("LaunchCount", increment);
+        Map<String, Object> launchCountUpdate = new HashMap<>();
+        launchCountUpdate.put("LaunchCount", increment);
 
-        DocumtRef.set(mapy, SetOptions.merge())
+        documentRef.set(launchCountUpdate, SetOptions.merge())
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
@@ -283,7 +283,7 @@ public class MetaDataPool extends AppCompatActivity {
 
     public void Increase_LaunchCount4() {
 
-        getUser_2();
+        getUser_and_DocumentRef();
 
 
         new Handler().postDelayed(new Runnable() {

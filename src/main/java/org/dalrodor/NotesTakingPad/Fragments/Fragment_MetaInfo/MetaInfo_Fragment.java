@@ -47,7 +47,7 @@ import org.dalrodor.NotesTakingPad.R;
  * is visible, it takes over the activity's shared floating button as a back button.
  */
 public class MetaInfo_Fragment extends Fragment implements View.OnClickListener {
-    private DocumentReference documtRef;
+    private DocumentReference documentRef;
     private FloatingActionButton fabBtnAu;
     private TextView txtToplevelNumB, appInstallTimeB, LaunchCountB, premiumB, ratingB, levelB, numNotesB, imagesB, appRateTimeB, afterAppInstallTimeB, appLastTimeOpenB, versionCodeB, versionNameB, previousUpdatesB;
     private Button resetAllMeta;
@@ -116,7 +116,7 @@ public class MetaInfo_Fragment extends Fragment implements View.OnClickListener 
     }
 
     private boolean premium, rating;
-    private long LaunchCount, level, numNote, numImges,versionCode, previousUpdates, appData;
+    private long LaunchCount, level, numNote, numImages,versionCode, previousUpdates, appData;
 
 
     @Override
@@ -170,14 +170,14 @@ public class MetaInfo_Fragment extends Fragment implements View.OnClickListener 
     private void get_Meta_DocumentRef() {
         // The path is "Notes Taking Pad" / <email> / MetaData / MetaData. The email is the
         // document id, so a signed-in user with an email is required.
-        documtRef = db.collection(APP_NAME).document(user.getEmail()).collection("MetaData").document("MetaData");
+        documentRef = db.collection(APP_NAME).document(user.getEmail()).collection("MetaData").document("MetaData");
     }
 
     private void MetaData_get_all() {
         // The reference is rebuilt here so this method gives the same path whether or not
         // get_Meta_DocumentRef ran first.
-        documtRef = db.collection(APP_NAME).document(user.getEmail()).collection("MetaData").document("MetaData");
-        documtRef.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+        documentRef = db.collection(APP_NAME).document(user.getEmail()).collection("MetaData").document("MetaData");
+        documentRef.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
                 // If the read fails or the document does not exist, nothing is shown and the
@@ -192,9 +192,9 @@ public class MetaInfo_Fragment extends Fragment implements View.OnClickListener 
                     rating = document.getBoolean("Rating");
                     level = document.getLong("Level");
                     numNote = document.getLong("NumNotes");
-                    numImges = document.getLong("NumImages");
-                    appInstlTime = document.getTimestamp("AppInstallTime");
-                    apprateTime = document.getTimestamp("AppRateTime");
+                    numImages = document.getLong("NumImages");
+                    appInstallTime = document.getTimestamp("AppInstallTime");
+                    appRateTime = document.getTimestamp("AppRateTime");
                     appLastTimeOpen = document.getTimestamp("LastTimeOpen");
                     versionCode = document.getLong("VersionCode");
                     versionName = document.getString("VersionName");
@@ -208,10 +208,10 @@ public class MetaInfo_Fragment extends Fragment implements View.OnClickListener 
                     ratingB.setText("" + rating);
                     levelB.setText("" + level);
                     numNotesB.setText("" + numNote);
-                    imagesB.setText("" + numImges);
-                    appRateTimeB.setText("" + getDateTimeFromate(apprateTime));
-                    appInstallTimeB.setText("" + getDateTimeFromate(appInstlTime));
-                    appLastTimeOpenB.setText("" + getDateTimeFromate(appLastTimeOpen));
+                    imagesB.setText("" + numImages);
+                    appRateTimeB.setText("" + getDateTimeFormat(appRateTime));
+                    appInstallTimeB.setText("" + getDateTimeFormat(appInstallTime));
+                    appLastTimeOpenB.setText("" + getDateTimeFormat(appLastTimeOpen));
                     versionCodeB.setText("" + versionCode);
                     versionNameB.setText("" + versionName);
                     previousUpdatesB.setText("" + previousUpdates);
@@ -222,7 +222,7 @@ public class MetaInfo_Fragment extends Fragment implements View.OnClickListener 
         });
     }
 
-    private Timestamp apprateTime, appInstlTime, appLastTimeOpen;
+    private Timestamp appRateTime, appInstallTime, appLastTimeOpen;
     private TextView applicationDataB;
     private String versionName;
     /**
@@ -231,7 +231,7 @@ public class MetaInfo_Fragment extends Fragment implements View.OnClickListener 
      * are.
      */
     private void reset_All_MetaData() {
-        if (documtRef == null)
+        if (documentRef == null)
             return;
         Map<String, Object> docData = new HashMap<>();
         docData.put("Premium", false);
@@ -245,7 +245,7 @@ public class MetaInfo_Fragment extends Fragment implements View.OnClickListener 
         docData.put("AppInstallTime", FieldValue.serverTimestamp());
         docData.put("AppRateTime", FieldValue.serverTimestamp());
         // Set value of a field
-        documtRef.update(docData).addOnSuccessListener(new OnSuccessListener<Void>() {
+        documentRef.update(docData).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 // Local state and preferences change only after the server confirms the write, so
@@ -272,7 +272,7 @@ public class MetaInfo_Fragment extends Fragment implements View.OnClickListener 
      * Today's times are shown as "hh:mm aa", for example "09:05 PM". The previous day is shown as
      * the localized "yesterday" string. Anything else uses "MMM dd, yyyy".
      */
-    public String getDateTimeFromate(Timestamp timestamp) {
+    public String getDateTimeFormat(Timestamp timestamp) {
         long longDateTime = 0;
         try {
             // Nanoseconds are dropped. If the call throws, for example on a null timestamp, the

@@ -71,7 +71,7 @@ public class Profile_Fragment extends Fragment
     private static final String ALL_NOTES_ID = "Notes";
     private static final String APP_NAME = "Notes Taking Pad";
     private CollectionReference noteCollRef;
-    private DocumentReference DocumtRef;
+    private DocumentReference documentRef;
     public Profile_Fragment() {
         // Required empty public constructor
     }
@@ -223,7 +223,7 @@ public class Profile_Fragment extends Fragment
 
     }
 
-    private void DelayebackTo_Main_Fragment() {
+    private void delayedBackTo_Main_Fragment() {
     }
 
     private void setDataOnView() {
@@ -406,13 +406,13 @@ public class Profile_Fragment extends Fragment
 
         // Uses the Firebase account email, while the notes path uses the email from shared
         // preferences.
-        DocumtRef = db.collection(APP_NAME).document(currentUser.getEmail())
+        documentRef = db.collection(APP_NAME).document(currentUser.getEmail())
                 .collection("CategoriesTages")
                 .document("Categories");
 
 
         // In Firestore, deleting a document that does not exist still completes successfully.
-        DocumtRef.delete().addOnCompleteListener(new OnCompleteListener<Void>() {
+        documentRef.delete().addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
 
@@ -431,12 +431,12 @@ public class Profile_Fragment extends Fragment
 
     private void deleted_MetaData_Tages(){
 
-        DocumtRef = db.collection(APP_NAME).document(currentUser.getEmail())
+        documentRef = db.collection(APP_NAME).document(currentUser.getEmail())
                 .collection("MetaData")
                 .document("MetaData");
 
 
-        DocumtRef.delete().addOnCompleteListener(new OnCompleteListener<Void>() {
+        documentRef.delete().addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
 
