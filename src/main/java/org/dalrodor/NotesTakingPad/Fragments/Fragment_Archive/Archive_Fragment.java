@@ -489,7 +489,7 @@ public class Archive_Fragment extends Fragment
         }
         // Final copies so the dialog's anonymous listener can capture them.
         final SparseBooleanArray finalAnyClkSelected = anyClkSelected;
-        final String str2 = afterMoveMsg;
+        final String afterMoveMsgF = afterMoveMsg;
 
         new MaterialAlertDialogBuilder(getContext(), R.style.AlertDialogTheme)
                 .setIcon(R.drawable.ic_unarchive_prm_acc_24px)
@@ -522,7 +522,7 @@ public class Archive_Fragment extends Fragment
                                 show_hide_menu_buttons();
                                 setEmptySurfaceVisible();
                                 setEmptyMenuVisible();
-                                Toast.makeText(getContext(), str2, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getContext(), afterMoveMsgF, Toast.LENGTH_SHORT).show();
                                 ads_Interstitial_Show();
 
                             }
@@ -549,7 +549,7 @@ public class Archive_Fragment extends Fragment
                     .concat(getString(R.string.notes_to_main));
             afterMoveMsg = getString(R.string.notes_have_been_unarchived);
         }
-        final String str2 = afterMoveMsg;
+        final String afterMoveMsgF = afterMoveMsg;
 
         new MaterialAlertDialogBuilder(getContext(), R.style.AlertDialogTheme)
                 .setIcon(R.drawable.ic_unarchive_prm_acc_24px)
@@ -575,7 +575,7 @@ public class Archive_Fragment extends Fragment
                                 setEmptySurfaceVisible();
                                 setEmptyMenuVisible();
                                 mAdapter.notifyDataSetChanged();
-                                Toast.makeText(getContext(), str2, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getContext(), afterMoveMsgF, Toast.LENGTH_SHORT).show();
                                 ads_Interstitial_Show();
 
                             }
@@ -602,7 +602,7 @@ public class Archive_Fragment extends Fragment
                     + longClkSelected.size() + " ").concat(getString(R.string.notes_to_main));
             afterMoveMsg = getString(R.string.notes_have_been_unarchived);
         }
-        final String str2 = afterMoveMsg;
+        final String afterMoveMsgF = afterMoveMsg;
 
         new MaterialAlertDialogBuilder(getContext(), R.style.AlertDialogTheme)
                 .setIcon(R.drawable.ic_unarchive_prm_acc_24px)
@@ -633,7 +633,7 @@ public class Archive_Fragment extends Fragment
                                 show_hide_menu_buttons();
                                 setEmptySurfaceVisible();
                                 setEmptyMenuVisible();
-                                Toast.makeText(getContext(), str2, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getContext(), afterMoveMsgF, Toast.LENGTH_SHORT).show();
                                 ads_Interstitial_Show();
 
                             }
@@ -702,21 +702,21 @@ public class Archive_Fragment extends Fragment
 
     private void send_to_RecycleBinSc() {
 
-        String str1 = null;
-        String str2 = null;
+        String alertMsg = null;
+        String toastMsg = null;
         if (shortClkSelected.size() == 1) {
-            str1 = getString(R.string.are_you_sure_one_to_recycle_bin);
-            str2 = getString(R.string.note_moved_to_the_recycle_bin);
+            alertMsg = getString(R.string.are_you_sure_one_to_recycle_bin);
+            toastMsg = getString(R.string.note_moved_to_the_recycle_bin);
         } else {
-            str1 = getString(R.string.are_you_sure_more_to_recycle_bin).concat(" " + shortClkSelected.size() + " ").concat(getString(R.string.to_the_recycle_bin));
-            str2 = getString(R.string.notes_moved_to_the_recycle_bin);
+            alertMsg = getString(R.string.are_you_sure_more_to_recycle_bin).concat(" " + shortClkSelected.size() + " ").concat(getString(R.string.to_the_recycle_bin));
+            toastMsg = getString(R.string.notes_moved_to_the_recycle_bin);
         }
-        final String str3 = str2;
+        final String toastMsgF = toastMsg;
 
         new MaterialAlertDialogBuilder(getContext(), R.style.AlertDialogTheme)
                 .setIcon(R.drawable.ic_delete_prim_acc_24px)
                 .setTitle(getText(R.string.to_recycle_bin))
-                .setMessage(str1)
+                .setMessage(alertMsg)
                 .setPositiveButton(R.string.move, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -739,7 +739,7 @@ public class Archive_Fragment extends Fragment
                                 // refresh sets it again.
                                 fabBtnAf.setImageResource(R.drawable.ic_add_white_24px);
                                 mAdapter.notifyDataSetChanged();
-                                Toast.makeText(getContext(), str3, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getContext(), toastMsgF, Toast.LENGTH_SHORT).show();
                                 ads_Interstitial_Show();
                             }
                         }, shortClkSelected.size() * 50);
@@ -756,21 +756,21 @@ public class Archive_Fragment extends Fragment
 
     private void send_to_RecycleBinLc() {
 
-        String str1 = null;
-        String str2 = null;
+        String alertMsg = null;
+        String toastMsg = null;
         if (longClkSelected.size() == 1) {
-            str1 = getString(R.string.are_you_sure_one_to_recycle_bin);
-            str2 = getString(R.string.note_moved_to_the_recycle_bin);
+            alertMsg = getString(R.string.are_you_sure_one_to_recycle_bin);
+            toastMsg = getString(R.string.note_moved_to_the_recycle_bin);
         } else {
-            str1 = getString(R.string.are_you_sure_more_to_recycle_bin).concat(" " + longClkSelected.size() + " ").concat(getString(R.string.to_the_recycle_bin));
-            str2 = getString(R.string.notes_moved_to_the_recycle_bin);
+            alertMsg = getString(R.string.are_you_sure_more_to_recycle_bin).concat(" " + longClkSelected.size() + " ").concat(getString(R.string.to_the_recycle_bin));
+            toastMsg = getString(R.string.notes_moved_to_the_recycle_bin);
         }
-        final String str3 = str2;
+        final String toastMsgF = toastMsg;
 
         new MaterialAlertDialogBuilder(getContext(), R.style.AlertDialogTheme)
                 .setIcon(R.drawable.ic_delete_prim_acc_24px)
                 .setTitle(getText(R.string.to_recycle_bin))
-                .setMessage(str1)
+                .setMessage(alertMsg)
                 .setPositiveButton(R.string.move, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -797,7 +797,7 @@ public class Archive_Fragment extends Fragment
                                 setEmptySurfaceVisible();
                                 setEmptyMenuVisible();
                                 fabBtnAf.setImageResource(R.drawable.ic_add_white_24px);
-                                Toast.makeText(getContext(), str3, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getContext(), toastMsgF, Toast.LENGTH_SHORT).show();
                                 ads_Interstitial_Show();
                             }
                         }, delay);
@@ -813,27 +813,27 @@ public class Archive_Fragment extends Fragment
     }// Method end ------------------------------------
 
     private void show_hide_menu_buttons() {
-        byte longClk = 0;
+        byte size = 0;
 
-        if (statusLongClick) longClk = (byte) longClkSelected.size();
-        else if (statusShortClick) longClk = (byte) shortClkSelected.size();
+        if (statusLongClick) size = (byte) longClkSelected.size();
+        else if (statusShortClick) size = (byte) shortClkSelected.size();
 
         // The menu follows the selected count. With 0, only swipe help shows. With 1, share,
         // unarchive and recycle bin show. With more than 1, unarchive and recycle bin show, since
         // sharing handles a single note only.
-        if (longClk == 0) {
+        if (size == 0) {
             fabBtnAf.setImageResource(R.drawable.ic_swap_hori_circle_white_pre_24dp);
             swipeHelp_af.setVisible(true);
             toShareNote.setVisible(false);
             toUnarchive.setVisible(false);
             toRecycleBin.setVisible(false);
-        } else if (longClk == 1) {
+        } else if (size == 1) {
             fabBtnAf.setImageResource(R.drawable.ic_share_white_pre_24px);
             swipeHelp_af.setVisible(false);
             toShareNote.setVisible(true);
             toUnarchive.setVisible(true);
             toRecycleBin.setVisible(true);
-        } else if (longClk > 1) {
+        } else if (size > 1) {
             fabBtnAf.setImageResource(R.drawable.ic_unarchive_white_pre_24px);
             swipeHelp_af.setVisible(false);
             toShareNote.setVisible(false);
@@ -843,16 +843,16 @@ public class Archive_Fragment extends Fragment
     }
 
     private void FloatingActionButton_click() {
-        byte longClk = 0;
+        byte size = 0;
 
-        if (statusLongClick) longClk = (byte) longClkSelected.size();
-        else if (statusShortClick) longClk = (byte) shortClkSelected.size();
+        if (statusLongClick) size = (byte) longClkSelected.size();
+        else if (statusShortClick) size = (byte) shortClkSelected.size();
 
         // The FAB action follows the same count. With 0 it shows swipe help, with 1 it shares, and
         // with more than 1 it unarchives.
-        if (longClk == 0) swipe_message();
-        else if (longClk == 1) shareSingleNoteAr();
-        else if (longClk > 1) unArchive_to_main_LSc();
+        if (size == 0) swipe_message();
+        else if (size == 1) shareSingleNoteAr();
+        else if (size > 1) unArchive_to_main_LSc();
     }
 
     /**
@@ -862,14 +862,14 @@ public class Archive_Fragment extends Fragment
      */
     private short fetch_Item_Single_Id() {
 
-        SparseBooleanArray tempArray = statusLongClick
+        SparseBooleanArray selectedItems = statusLongClick
                 ? longClkSelected
                 : shortClkSelected;
-        short w = -1;
+        short position = -1;
         for (short i = 0; i < mAdapter.getItemCount(); i++)
-            if (tempArray.get(i)) w = i;
+            if (selectedItems.get(i)) position = i;
 
-        return w;
+        return position;
     }
 
     private void shareSingleNoteAr() {

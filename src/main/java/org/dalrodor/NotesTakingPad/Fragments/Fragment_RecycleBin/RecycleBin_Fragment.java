@@ -240,11 +240,11 @@ public class RecycleBin_Fragment extends Fragment implements NoteAdapter.onClick
                     return;
                 }
 
-                List< String > letters = new ArrayList< >();
+                List< String > titles = new ArrayList< >();
 
                 for (QueryDocumentSnapshot snapshot : queryDocumentSnapshots){
                     if (snapshot.get("title") != null){
-                        letters.add(snapshot.getString("title"));
+                        titles.add(snapshot.getString("title"));
 
                     }
                 }
@@ -479,11 +479,11 @@ public class RecycleBin_Fragment extends Fragment implements NoteAdapter.onClick
     private void setUpQuery(){
 
         // "R" is the status of notes in the recycle bin; restoring sets it to "N".
-        String _status_back_to_Main = "R";  // note status
+        String _status_recycle_bin = "R";  // note status
 
         // fetched data from DB ordered by Time stamp
         Query _query = noteCollRef
-                .whereEqualTo("note_status",_status_back_to_Main)
+                .whereEqualTo("note_status",_status_recycle_bin)
                 .orderBy( "timestamp", Query.Direction.DESCENDING);
 
         // An equality filter on note_status combined with an ordering on timestamp needs a
