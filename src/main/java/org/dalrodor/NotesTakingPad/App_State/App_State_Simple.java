@@ -52,24 +52,24 @@ public class App_State_Simple {
         return firebaseUser;
     }
 
-    public static void setFirebaseUser(FirebaseUser firebaseUser2) {
-        App_State_Simple.firebaseUser = firebaseUser2;
+    public static void setFirebaseUser(FirebaseUser firebaseUser) {
+        App_State_Simple.firebaseUser = firebaseUser;
     }
 
     public static String getCurtFrgNotes() {
         return curtFrgNotes;
     }
 
-    public static void setCurtFrgNotes(String curtFrgNotes1) {
-        App_State_Simple.curtFrgNotes = curtFrgNotes1;
+    public static void setCurtFrgNotes(String curtFrgNotes) {
+        App_State_Simple.curtFrgNotes = curtFrgNotes;
     }
 
     public static String getCurrentFragment() {
         return currentFragment;
     }
 
-    public static void setCurrentFragment(String currentFragment1) {
-        App_State_Simple.currentFragment = currentFragment1;
+    public static void setCurrentFragment(String currentFragment) {
+        App_State_Simple.currentFragment = currentFragment;
     }
 
 
@@ -84,69 +84,69 @@ public class App_State_Simple {
         return ASS_category_array;
     }
 
-    public static void setASS_category_array(String[] ASS_category_array2) {
-        App_State_Simple.ASS_category_array = ASS_category_array2;
+    public static void setASS_category_array(String[] ASS_category_array) {
+        App_State_Simple.ASS_category_array = ASS_category_array;
     }
     public static String getUserName() {
         return UserName;
     }
 
-    public static void setUserName(String UserName2) {
-        App_State_Simple.UserName = UserName2;
+    public static void setUserName(String userName) {
+        App_State_Simple.UserName = userName;
     }
     public static boolean isReSet_HomeFragment() {
         return reSet_HomeFragment;
     }
 
-    public static void setReSet_HomeFragment(boolean reSet_HomeFragment2) {
-        App_State_Simple.reSet_HomeFragment = reSet_HomeFragment2;
+    public static void setReSet_HomeFragment(boolean reSet_HomeFragment) {
+        App_State_Simple.reSet_HomeFragment = reSet_HomeFragment;
     }
     public static boolean isReSet_ArchiveFragment() {
         return reSet_ArchiveFragment;
     }
 
-    public static void setReSet_ArchiveFragment(boolean reSet_ArchiveFragment2) {
-        App_State_Simple.reSet_ArchiveFragment = reSet_ArchiveFragment2;
+    public static void setReSet_ArchiveFragment(boolean reSet_ArchiveFragment) {
+        App_State_Simple.reSet_ArchiveFragment = reSet_ArchiveFragment;
     }
     public static boolean isPremium() {
         return Premium;
     }
 
-    public static void setPremium(boolean premium1) {
-        App_State_Simple.Premium = premium1;
+    public static void setPremium(boolean premium) {
+        App_State_Simple.Premium = premium;
     }
     public static boolean isRating() {
         return Rating;
     }
 
-    public static void setRating(boolean rating1) {
-        App_State_Simple.Rating = rating1;
+    public static void setRating(boolean rating) {
+        App_State_Simple.Rating = rating;
     }
     public static Timestamp getAppInstallTime() {
         return AppInstallTime;
     }
 
-    public static void setAppInstallTime(Timestamp appInstallTime1) {
-        App_State_Simple.AppInstallTime = appInstallTime1;
+    public static void setAppInstallTime(Timestamp appInstallTime) {
+        App_State_Simple.AppInstallTime = appInstallTime;
     }
     public static Timestamp getAppRateTime() {
         return AppRateTime;
     }
 
-    public static void setAppRateTime(Timestamp appRateTime1) {
-        App_State_Simple.AppRateTime = appRateTime1;
+    public static void setAppRateTime(Timestamp appRateTime) {
+        App_State_Simple.AppRateTime = appRateTime;
     }
     public static long getLaunchCount() {
         return LaunchCount;
     }
-    public static void setLaunchCount(long LaunchCount1) {
-        App_State_Simple.LaunchCount = LaunchCount1;
+    public static void setLaunchCount(long launchCount) {
+        App_State_Simple.LaunchCount = launchCount;
     }
     public static long getAfRLaunchCount() {
         return AfRLaunchCount;
     }
-    public static void setAfRLaunchCount(long AfRLaunchCount1) {
-        App_State_Simple.AfRLaunchCount = AfRLaunchCount1;
+    public static void setAfRLaunchCount(long afRLaunchCount) {
+        App_State_Simple.AfRLaunchCount = afRLaunchCount;
     }
     /**
      * The setter accepts only int, so any value read back always fits in an int, even though the
@@ -156,20 +156,20 @@ public class App_State_Simple {
         return level;
     }
 
-    public static void setLevel(int level1) {
-        App_State_Simple.level = level1;
+    public static void setLevel(int level) {
+        App_State_Simple.level = level;
     }
     public static long getNumberNotes() {
         return NumberNotes;
     }
-    public static void setNumberNotes(int NumberNote1) {
-        App_State_Simple.NumberNotes = NumberNote1;
+    public static void setNumberNotes(int numberNotes) {
+        App_State_Simple.NumberNotes = numberNotes;
     }
     public static long getNumberImages() {
         return NumberImages;
     }
-    public static void setNumberImages(int NumberImage1) {
-        App_State_Simple.NumberImages = NumberImage1;
+    public static void setNumberImages(int numberImages) {
+        App_State_Simple.NumberImages = numberImages;
     }
 
 
