@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Singleton over the private preferences file "app_prefs". Every setter uses apply(), so the new
@@ -53,8 +54,7 @@ public class App_SharedPreferences {
     }
 
     public String get_CurrentUser_pref() {
-        String currentUser = mPrefs.getString(PREF_CURRENT_USER, null);
-        return currentUser;
+        return mPrefs.getString(PREF_CURRENT_USER, null);
     }
 
     public void set_LaunchCount_pref(long LaunchCount) {
@@ -65,8 +65,7 @@ public class App_SharedPreferences {
 
     public long get_LaunchCount_pref() {
         // -1 means no count has been stored yet.
-        long LaunchCount = mPrefs.getLong(PREF_LAUNCH_COUNT, -1);
-        return LaunchCount;
+        return mPrefs.getLong(PREF_LAUNCH_COUNT, -1);
     }
 
     public void set_UserLevel_pref(int userLevel) {
@@ -76,17 +75,15 @@ public class App_SharedPreferences {
     }
 
     public int get_UserLevel_pref() {
-        int userLevel = mPrefs.getInt(PREF_USER_LEVEL2, -1);
-        return userLevel;
+        return mPrefs.getInt(PREF_USER_LEVEL2, -1);
     }
 
     /**
      * Stored as a string set, so duplicates collapse and order is lost. For example, {"Work",
      * "Home", "Work"} is saved as two entries.
      */
-    public void set_CategoryArray_pref_01(String[] categoryArray) {
-        ArrayList<String> CategoryArray = new ArrayList<>();
-        CategoryArray = new ArrayList<String>(Arrays.asList(categoryArray));
+    public void set_CategoryArray_pref(String[] categoryArray) {
+        ArrayList<String> CategoryArray = new ArrayList<String>(Arrays.asList(categoryArray));
         HashSet<String> mCategory = new HashSet<String>(CategoryArray);
         Log.i(LOGTAG, " CategoryArray 11 " + mCategory);
         SharedPreferences.Editor editor = mPrefs.edit();
@@ -94,11 +91,10 @@ public class App_SharedPreferences {
         editor.apply();
     }
 
-    public String[] get_CategoryArray_pref_01()
+    public String[] get_CategoryArray_pref()
     {
-        ArrayList<String> CategoryArray = new ArrayList<>();
-        HashSet<String> mCategory = (HashSet<String>) mPrefs.getStringSet(PREF_CATEGORY_ARRAY, new HashSet<String>());
-        CategoryArray = new ArrayList<String>(mCategory);
+        Set<String> mCategory = mPrefs.getStringSet(PREF_CATEGORY_ARRAY, new HashSet<String>());
+        ArrayList<String> CategoryArray = new ArrayList<String>(mCategory);
 
         Log.i(LOGTAG, " CategoryArray 20-a --> " + CategoryArray);
         CategoryArray = new ArrayList<String>(mCategory);
@@ -121,22 +117,20 @@ public class App_SharedPreferences {
 
     public int get_NumNnotes_pref() {
         // Unlike the other counters, the default here is 0, not -1.
-        int NoOfNotes = mPrefs.getInt(PREF_NO_N_NOTES, 0);
-        return NoOfNotes;
+        return mPrefs.getInt(PREF_NO_N_NOTES, 0);
     }
 
     /**
      * Only a setter exists for this key in this class.
      */
-    public void set_AppCategory2_pref(String appCategory2) {
+    public void set_AppCategory_pref(String appCategory) {
         SharedPreferences.Editor editor = mPrefs.edit();
-        editor.putString(PREF_APP_CATEGORY, appCategory2);
+        editor.putString(PREF_APP_CATEGORY, appCategory);
         editor.apply();
     }
 
     public boolean get_AppPurchase_pref() {
-        boolean appPurchase = mPrefs.getBoolean(PREF_APP_PURCHASE, false);
-        return appPurchase;
+        return mPrefs.getBoolean(PREF_APP_PURCHASE, false);
     }
 
     public void set_AppPurchase_pref(boolean appPurchase) {
@@ -147,8 +141,7 @@ public class App_SharedPreferences {
 
     public boolean get_AppRate_pref() {
         // Rating defaults to true, while purchase defaults to false.
-        boolean appRate = mPrefs.getBoolean(PREF_APP_RATE, true);
-        return appRate;
+        return mPrefs.getBoolean(PREF_APP_RATE, true);
     }
 
     public void set_AppRate_pref(boolean appRate) {
@@ -197,8 +190,7 @@ public class App_SharedPreferences {
     }
 
     public String get_PrefUserEmail_pref() {
-        String PrefUserEmail = mPrefs.getString(PREF_USER_EMAIL, null);
-        return PrefUserEmail;
+        return mPrefs.getString(PREF_USER_EMAIL, null);
     }
 
 
@@ -210,8 +202,7 @@ public class App_SharedPreferences {
 
     public long getUserLevel_pref() {
         // 300 is returned until a level is stored under PREF_USER_LEVEL.
-        long UserLevel = mPrefs.getLong(PREF_USER_LEVEL, 300);
-        return UserLevel;
+        return mPrefs.getLong(PREF_USER_LEVEL, 300);
     }
 
 
