@@ -545,7 +545,7 @@ public class NoteAdapter extends FirestoreRecyclerAdapter<Note_model, NoteAdapte
                 holder.threeDots.setColorFilter(mContext.getApplicationContext().getResources().getColor(R.color.personal));
                 break;
             case "shopping":
-                holder.textViewCategory.setTextColor(mContext.getApplicationContext().getApplicationContext().getResources().getColor(R.color.shopping));
+                holder.textViewCategory.setTextColor(mContext.getApplicationContext().getResources().getColor(R.color.shopping));
                 holder.threeDots.setColorFilter(mContext.getApplicationContext().getResources().getColor(R.color.shopping));
                 break;
             case "medical store":

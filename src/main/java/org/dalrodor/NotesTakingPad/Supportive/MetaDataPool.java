@@ -85,8 +85,7 @@ public class MetaDataPool extends AppCompatActivity {
 
                 transaction.update(documentRef, "LaunchCount", i);
                 App_State_Simple.setLaunchCount(i);
-                // Narrowed to int for the preference, so counts above Integer.MAX_VALUE wrap.
-                App_SharedPreferences.getInstance(getBaseContext()).set_LaunchCount_pref((int) i);
+                App_SharedPreferences.getInstance(getBaseContext()).set_LaunchCount_pref(i);
 
                 return i;
             }

@@ -1,6 +1,5 @@
 package org.dalrodor.NotesTakingPad.Fragments.Fragment_Archive;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -148,8 +147,7 @@ public class Archive_Fragment extends Fragment
 
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
-        int itemId = item.getItemId();
-        switch (itemId) {
+        switch (item.getItemId()) {
 
             case R.id.send_to_recycle_bin_af:
 
@@ -314,8 +312,7 @@ public class Archive_Fragment extends Fragment
 
     @Override
     public void onClick(View v) {
-        int clkId = v.getId();
-        if (clkId == R.id.fabMainP) FloatingActionButton_click();
+        if (v.getId() == R.id.fabMainP) FloatingActionButton_click();
     }
 
     /////////////////////////// utility section starts //////////
@@ -920,20 +917,17 @@ public class Archive_Fragment extends Fragment
 
     public void runRecyclerVAnimation() {
 
-        Context context = getContext();
-
         // Replays the top-to-bottom layout animation on the whole list after the swipe help is
         // dismissed.
         LayoutAnimationController controller =
-                AnimationUtils.loadLayoutAnimation(context, R.anim.layout_animation_up_to_down);
+                AnimationUtils.loadLayoutAnimation(getContext(), R.anim.layout_animation_up_to_down);
 
         mRecyclerView.setLayoutAnimation(controller);
         mAdapter.notifyDataSetChanged();
         mRecyclerView.scheduleLayoutAnimation();
         // Interstitial run by animation -----------------------
         // Delay so the animation starts before the ad.
-        final Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 ads_Interstitial_Show();

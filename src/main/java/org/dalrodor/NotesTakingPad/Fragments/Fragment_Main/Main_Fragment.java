@@ -415,7 +415,7 @@ public class Main_Fragment extends Fragment implements NoteAdapter.onClickListne
 
     private void setUpRecyclerViewNew() {
 
-        mRecyclerView = (root.findViewById(R.id.recycler_view_hf_main));
+        mRecyclerView = root.findViewById(R.id.recycler_view_hf_main);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // With no item animator, changes from notifyDataSetChanged and status updates apply
@@ -508,12 +508,12 @@ public class Main_Fragment extends Fragment implements NoteAdapter.onClickListne
 
         // Counts the selection of the active mode: 0 opens a new note, 1 edits the selected note,
         // and more than one only shows a toast.
-        byte cout = (byte) (statusLongClick ? longClkSelected.size() : shortClkSelected.size());
-        if (cout == 0) {
+        byte count = (byte) (statusLongClick ? longClkSelected.size() : shortClkSelected.size());
+        if (count == 0) {
             startActivityForResult(new Intent(getContext(), Editor_Activity.class), EDITOR_REQUEST_CODE);
-        } else if (cout == 1) {
+        } else if (count == 1) {
             goto_Editor();
-        } else if (cout > 1) {
+        } else if (count > 1) {
             Toast.makeText(getContext(), "Many selections!", Toast.LENGTH_SHORT).show();
         }
     }

@@ -61,7 +61,7 @@ public class MetaInfo_Fragment extends Fragment implements View.OnClickListener 
         setHasOptionsMenu(true); // Action bar menu
         ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.meta_info));
         View view = inflater.inflate(R.layout.fragment_metadata, container, false);
-        TextView app_version = (TextView) view.findViewById(R.id.app_version);
+        TextView app_version = view.findViewById(R.id.app_version);
 
         PackageInfo pinfo = null;
         try {
@@ -76,23 +76,23 @@ public class MetaInfo_Fragment extends Fragment implements View.OnClickListener 
         fabBtnAu.setOnClickListener(this);
         fabBtnAu.setImageResource(R.drawable.ic_arrow_back_white_acc_24dp);
 
-        txtToplevelNumB = (TextView) view.findViewById(R.id.txtToplevelNumB);
-        appInstallTimeB = (TextView) view.findViewById(R.id.appInstallTimeB);
-        LaunchCountB = (TextView) view.findViewById(R.id.LaunchCountB);
+        txtToplevelNumB = view.findViewById(R.id.txtToplevelNumB);
+        appInstallTimeB = view.findViewById(R.id.appInstallTimeB);
+        LaunchCountB = view.findViewById(R.id.LaunchCountB);
 
-        numNotesB = (TextView) view.findViewById(R.id.numNotesB);
-        ratingB = (TextView) view.findViewById(R.id.ratingB);
-        levelB = (TextView) view.findViewById(R.id.levelB);
-        imagesB = (TextView) view.findViewById(R.id.imagesB);
-        premiumB = (TextView) view.findViewById(R.id.premiumB);
-        appRateTimeB = (TextView) view.findViewById(R.id.appRateTimeB);
-        afterAppInstallTimeB = (TextView) view.findViewById(R.id.afterAppInstallTimeB);
-        resetAllMeta = (Button) view.findViewById(R.id.reset_all_meta);
-        appLastTimeOpenB = (TextView) view.findViewById(R.id.appLastTimeOpenB);
-        versionCodeB = (TextView) view.findViewById(R.id.versionCodeB);
-        versionNameB = (TextView) view.findViewById(R.id.versionNameB);
-        previousUpdatesB = (TextView) view.findViewById(R.id.previousUpdatesB);
-        applicationDataB = (TextView) view.findViewById(R.id.applicationDataB);
+        numNotesB = view.findViewById(R.id.numNotesB);
+        ratingB = view.findViewById(R.id.ratingB);
+        levelB = view.findViewById(R.id.levelB);
+        imagesB = view.findViewById(R.id.imagesB);
+        premiumB = view.findViewById(R.id.premiumB);
+        appRateTimeB = view.findViewById(R.id.appRateTimeB);
+        afterAppInstallTimeB = view.findViewById(R.id.afterAppInstallTimeB);
+        resetAllMeta = view.findViewById(R.id.reset_all_meta);
+        appLastTimeOpenB = view.findViewById(R.id.appLastTimeOpenB);
+        versionCodeB = view.findViewById(R.id.versionCodeB);
+        versionNameB = view.findViewById(R.id.versionNameB);
+        previousUpdatesB = view.findViewById(R.id.previousUpdatesB);
+        applicationDataB = view.findViewById(R.id.applicationDataB);
         resetAllMeta.setOnClickListener(this);
         // The order matters. Firestore settings must be applied before any other use of the
         // instance, and the user must be fetched before the document path is built from the user's
@@ -312,8 +312,8 @@ public class MetaInfo_Fragment extends Fragment implements View.OnClickListener 
         long serial_F_T = 0;
         long serial_current = 0;
         try {
-            // getSeconds() is a long, so the multiply is done in long arithmetic before the cast.
-            serial_F_T = (long) (First.getSeconds() * 1000); // ! : convert the Timestamp to serial number
+            // getSeconds() is a long, so the multiply is done in long arithmetic.
+            serial_F_T = First.getSeconds() * 1000; // ! : convert the Timestamp to serial number
             serial_current = System.currentTimeMillis();
 
         } catch (Exception e) {

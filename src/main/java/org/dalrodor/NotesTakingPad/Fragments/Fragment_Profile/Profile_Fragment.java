@@ -93,10 +93,10 @@ public class Profile_Fragment extends Fragment
         Initialize_Persistence();
         getNoteCollectionRef();
 
-        profileEmail = (TextView) view.findViewById(R.id.profile_userEmail);
-        Button signout = (Button) view.findViewById(R.id.sign_out);
-        Button removeaccess = (Button) view.findViewById(R.id.remove_access);
-        Button deleteaccount = (Button) view.findViewById(R.id.delete_account);
+        profileEmail = view.findViewById(R.id.profile_userEmail);
+        Button signout = view.findViewById(R.id.sign_out);
+        Button removeaccess = view.findViewById(R.id.remove_access);
+        Button deleteaccount = view.findViewById(R.id.delete_account);
         profileProgressBar = view.findViewById(R.id.profileProgressBar);
 
 

@@ -1,6 +1,5 @@
 package org.dalrodor.NotesTakingPad.Fragments.Fragment_RecycleBin;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -503,7 +502,7 @@ public class RecycleBin_Fragment extends Fragment implements NoteAdapter.onClick
 
         // Setting RecycleView and it's function of Swipe and Item Click
         /****************************************************************************************************/
-        mRecyclerView = (RecyclerView) root.findViewById(R.id.recycler_view_rb_main);
+        mRecyclerView = root.findViewById(R.id.recycler_view_rb_main);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Without an item animator, the notifyDataSetChanged calls made on every selection change
@@ -1123,13 +1122,9 @@ public class RecycleBin_Fragment extends Fragment implements NoteAdapter.onClick
     // Start of ( runRecyclerVAnimation )  ---------------------------------------------------------------------------------------------
     public void runRecyclerVAnimation(){
 
-        Context context = getContext();
-
-        LayoutAnimationController controller = null;
-
         // The list is rebound and the layout animation is scheduled, so the rows replay the
         // top-down entry animation.
-        controller = AnimationUtils.loadLayoutAnimation(context, R.anim.layout_animation_up_to_down);
+        LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(getContext(), R.anim.layout_animation_up_to_down);
 
         mRecyclerView.setLayoutAnimation(controller);
         mAdapter.notifyDataSetChanged();

@@ -270,9 +270,8 @@ public class Search_Fragment extends Fragment implements NoteAdapter.onClickList
 
     @Override
     public void onClick(View view) {
-        int id = view.getId();
         // fabMainP is the id of the activity's shared button.
-        if (id == R.id.fabMainP) {
+        if (view.getId() == R.id.fabMainP) {
             FloatingButton_click();
         }
     }
@@ -394,8 +393,7 @@ public class Search_Fragment extends Fragment implements NoteAdapter.onClickList
             @Override
             public void afterTextChanged(Editable editable) {
                 // Every text change runs a new search, so each keystroke issues four queries.
-                String tempString = editable.toString();
-                search_text(tempString);
+                search_text(editable.toString());
                 FloatingButton_ImageChange();
             }
         });
@@ -433,7 +431,6 @@ public class Search_Fragment extends Fragment implements NoteAdapter.onClickList
                         return;
                     for (QuerySnapshot querySnapshot : task.getResult()){
                         for(DocumentSnapshot documentSnapshot : querySnapshot){
-                            Note_model note_model = documentSnapshot.toObject(Note_model.class);
                             String item_Id = documentSnapshot.getReference().getId();
                             // A note that several searches match is listed once, and the in
                             // filter takes at most MAX_IN_FILTER ids.
@@ -578,8 +575,7 @@ public class Search_Fragment extends Fragment implements NoteAdapter.onClickList
         if (currentUser == null) {
             currentUser = FirebaseAuth.getInstance().getCurrentUser();
         }
-        App_SharedPreferences app_sharedPreferences = App_SharedPreferences.getInstance(getContext());
-        userEmail = app_sharedPreferences.get_PrefUserEmail_pref();
+        userEmail = App_SharedPreferences.getInstance(getContext()).get_PrefUserEmail_pref();
     }
 
     private void getNoteCollectionRef() {
