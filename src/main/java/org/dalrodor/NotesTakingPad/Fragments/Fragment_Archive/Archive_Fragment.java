@@ -353,10 +353,9 @@ public class Archive_Fragment extends Fragment
 
             @Override// Move note to recycle bin (left) or back to main (right) by swiping
             public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
-                // ItemTouchHelper.LEFT is 4 and RIGHT is 8. A left swipe sends the note to the
-                // recycle bin with status "R", and a right swipe sends it back to main with status
-                // "N".
-                if (direction == 4) {
+                // A left swipe sends the note to the recycle bin with status "R", and a right swipe
+                // sends it back to main with status "N".
+                if (direction == ItemTouchHelper.LEFT) {
 
                     new MaterialAlertDialogBuilder(getContext(), R.style.AlertDialogTheme)
                             .setIcon(R.drawable.ic_delete_prim_acc_24px)
@@ -394,7 +393,7 @@ public class Archive_Fragment extends Fragment
                             })
                             .show();
 
-                } else if (direction == 8) {
+                } else if (direction == ItemTouchHelper.RIGHT) {
 
                     new MaterialAlertDialogBuilder(getContext(), R.style.AlertDialogTheme)
                             .setIcon(R.drawable.ic_unarchive_prm_acc_24px)
