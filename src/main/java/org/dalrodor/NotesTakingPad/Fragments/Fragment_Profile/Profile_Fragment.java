@@ -389,7 +389,7 @@ public class Profile_Fragment extends Fragment
                 if (task.isSuccessful() && task.getResult().size() <=0) {
 
                     delete_Categories_Tages();
-                    deleted_MetaData_Tages();
+                    delete_MetaData_Tages();
                 }
 
             }
@@ -429,7 +429,7 @@ public class Profile_Fragment extends Fragment
         });
     }
 
-    private void deleted_MetaData_Tages(){
+    private void delete_MetaData_Tages(){
 
         documentRef = db.collection(APP_NAME).document(currentUser.getEmail())
                 .collection("MetaData")
